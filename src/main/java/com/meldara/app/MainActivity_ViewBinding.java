@@ -24,7 +24,7 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.main_tabs_rg = Utils.b(source, R.id.main_tabs_rg, "field 'main_tabs_rg'", RadioGroup.class);
+    target.main_tabs_rg = Utils.findRequiredViewAsType(source, R.id.main_tabs_rg, "field 'main_tabs_rg'", RadioGroup.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.meldara.app.R;
-import com.meldara.app.tools.ShareHelper;
+import com.meldara.app.helper.ShareHelper;
 import com.meldara.app.ui.MoreActivity;
 import com.meldara.app.widget.WagonsTitle;
 import com.meldara.app.widget.WagonsWebView;
@@ -53,7 +53,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
         // The title view is handed over before the page loads so the web view can update it from
         // the start.
         wagonsWebView.setTitleView(wagonsTitle);
-        wagonsWebView.loadWebUrl("http://www.rentals.example/app/ab");
+        wagonsWebView.loadUrlWithHeaders("http://www.rentals.example/app/ab");
         baseView.findViewById(R.id.ll_left_title).setOnClickListener(this);
     }
 
@@ -82,11 +82,10 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Only request code 3 comes from this fragment's share request, so other codes are
-        // ignored. The second and third share arguments are in the opposite order to the call in
-        // onClick.
+        // ignored.
         if (requestCode == 3) {
             //分享操作
-            ShareHelper.share(getActivity(), "AURORA诚邀您驾享豪华超跑，体验至尊五星用车服务", "你即将拥有N台超跑", "http://www.rentals.example/wx/findcar?wxAppShare=true", R.drawable.icon_logo, "about");
+            ShareHelper.share(getActivity(), "AURORA诚邀您驾享豪华超跑，体验至尊五星用车服务", "http://www.rentals.example/wx/findcar?wxAppShare=true", "你即将拥有N台超跑", R.drawable.icon_logo, "about");
         }
     }
 

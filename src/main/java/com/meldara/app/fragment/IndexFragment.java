@@ -22,12 +22,12 @@ import com.meldara.app.bean.BaseBean;
 import com.meldara.app.bean.CarouselBean;
 import com.meldara.app.bean.IndexBean;
 import com.meldara.app.callback.ResponseCallback;
-import com.meldara.app.http.request.HttpResponse;
-import com.meldara.app.http.request.RequestBuilder;
+import com.meldara.app.net.request.HttpResponse;
+import com.meldara.app.net.request.RequestBuilder;
 import com.meldara.app.listener.OnLoadMoreListener;
 import com.meldara.app.parser.JsonResponseParser;
-import com.meldara.app.tools.CallPermissionHelper;
-import com.meldara.app.tools.DialogUtil;
+import com.meldara.app.util.CallPermissionHelper;
+import com.meldara.app.util.DialogUtil;
 import com.meldara.app.ui.WebActivity;
 import com.meldara.app.util.Logger;
 import com.meldara.app.widget.IndexViewPagerLayout;
@@ -259,7 +259,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             case R.id.ll_right_title:
                 // Asks for call permission; the result arrives through EasyPermissions in
                 // onPermissionsGranted.
-                CallPermissionHelper.requestCall(getActivity(), this);
+                CallPermissionHelper.requestCallPermission(getActivity(), this);
                 break;
         }
     }

@@ -22,12 +22,13 @@ import com.meldara.app.AppContext;
 import com.meldara.app.MainActivity;
 import com.meldara.app.R;
 import com.meldara.app.bean.BaseBean;
+import com.meldara.app.bean.Member;
 import com.meldara.app.bean.MemberBean;
 import com.meldara.app.bean.MemberOrderBean;
 import com.meldara.app.bean.PrivilegedBean;
 import com.meldara.app.callback.ResponseCallback;
-import com.meldara.app.helper.DialogUtil;
-import com.meldara.app.helper.MemberRouter;
+import com.meldara.app.util.DialogUtil;
+import com.meldara.app.util.MemberRouter;
 import com.meldara.app.net.request.HttpResponse;
 import com.meldara.app.net.request.ImageRequestBuilder;
 import com.meldara.app.net.request.RequestBuilder;
@@ -233,19 +234,19 @@ public class MemberCommonFragment extends BaseFragment implements View.OnClickLi
 
     private void loadMemberInfo() {
         if (loadPending) {
-            loadingDialog = DialogUtil.showLoading(getActivity());
+            loadingDialog = DialogUtil.showLoadingDialog(getActivity());
         }
-        new RequestBuilder<BaseBean<MemberBean>>(mainActivity).url("http://api.rental-service.example//member/privilege").callback(new ResponseCallback<BaseBean<MemberBean>>() {
+        new RequestBuilder<BaseBean<Member>>(mainActivity).url("http://api.rental-service.example//member/privilege").callback(new ResponseCallback<BaseBean<Member>>() {
             @Override
-            public void onSuccess(HttpResponse<BaseBean<MemberBean>> response) {
+            public void onSuccess(HttpResponse<BaseBean<Member>> response) {
                 super.onSuccess(response);
                 loadPending = false;
                 loadingDialog.dismiss();
                 if (response.body() != null && response.body().getData() != null) {
-                    MemberBean memberBean = response.body().getData();
+                    MemberBean memberBean = response.body().getData().getMember();
                     if (memberBean.getMemberType() != 4) {//不是普通会员的话作路由跳转
                         AppContext.getInstance().setUserValue(PrefKeys.MEMBER_TYPE, memberBean.getMemberType());
-                        MemberRouter.route(mainActivity, memberBean.getMemberType());
+                        MemberRouter.routeByMemberType(mainActivity, memberBean.getMemberType());
                     } else {
                         //赋值界面控件
                         showMember(memberBean);
@@ -254,7 +255,7 @@ public class MemberCommonFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onError(HttpResponse<BaseBean<MemberBean>> response) {
+            public void onError(HttpResponse<BaseBean<Member>> response) {
                 super.onError(response);
                 loadPending = false;
                 loadingDialog.dismiss();
@@ -263,6 +264,6 @@ public class MemberCommonFragment extends BaseFragment implements View.OnClickLi
                 layout_privileged.setVisibility(View.GONE);
                 layout_member_info.setVisibility(View.GONE);
             }
-        }).parser(new JsonResponseParser(new TypeToken<BaseBean<MemberBean>>() {})).execute();
+        }).parser(new JsonResponseParser(new TypeToken<BaseBean<Member>>() {})).execute();
     }
 }

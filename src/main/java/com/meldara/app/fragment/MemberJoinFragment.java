@@ -33,9 +33,9 @@ import com.meldara.app.bean.Member;
 import com.meldara.app.bean.MemberBean;
 import com.meldara.app.bean.MemberPlanBean;
 import com.meldara.app.callback.ResponseCallback;
-import com.meldara.app.helper.CallPermissionHelper;
-import com.meldara.app.helper.DialogUtil;
-import com.meldara.app.helper.MemberRouter;
+import com.meldara.app.util.CallPermissionHelper;
+import com.meldara.app.util.DialogUtil;
+import com.meldara.app.util.MemberRouter;
 import com.meldara.app.net.request.HttpResponse;
 import com.meldara.app.net.request.ImageRequestBuilder;
 import com.meldara.app.net.request.RequestBuilder;
@@ -195,7 +195,7 @@ public class MemberJoinFragment extends BaseFragment implements View.OnClickList
     private void showPlan(ShrinkWrapLayoutView shrinkWrapLayoutView, MemberPlanBean planBean, boolean isShrink) {
         shrinkWrapLayoutView.setVisibility(View.VISIBLE);
         shrinkWrapLayoutView.setShrink(isShrink);
-        shrinkWrapLayoutView.setPlanInfo(planBean.getRecommendPlan(), planBean.getPlanPrice());
+        shrinkWrapLayoutView.setPlanTexts(planBean.getRecommendPlan(), planBean.getPlanPrice());
         shrinkWrapLayoutView.setPlanList(planBean.getPrivilegeDetailList());
     }
 
@@ -217,14 +217,14 @@ public class MemberJoinFragment extends BaseFragment implements View.OnClickList
                 startActivity(new Intent(mainActivity, AllOrderActivity.class));
                 break;
             case R.id.join_contact:
-                CallPermissionHelper.requestCall(mainActivity, this);
+                CallPermissionHelper.requestCallPermission(mainActivity, this);
                 break;
         }
     }
 
     private void loadMemberInfo() {
         if (loadPending) {
-            loadingDialog = DialogUtil.showLoading(getActivity());
+            loadingDialog = DialogUtil.showLoadingDialog(getActivity());
         }
         new RequestBuilder<BaseBean<Member>>(mainActivity)
                 .url("http://api.rental-service.example//member/privilege").callback(new ResponseCallback<BaseBean<Member>>() {
@@ -238,7 +238,7 @@ public class MemberJoinFragment extends BaseFragment implements View.OnClickList
                     MemberBean memberBean = response.body().getData().getMember();
                     if (memberBean.getMemberType() != 5) {//其他会员类型作路由跳转
                         AppContext.getInstance().setUserValue(PrefKeys.MEMBER_TYPE, memberBean.getMemberType());
-                        MemberRouter.route(mainActivity, memberBean.getMemberType());
+                        MemberRouter.routeByMemberType(mainActivity, memberBean.getMemberType());
                     } else {
                         //赋值界面控件
                         showMember(memberBean);

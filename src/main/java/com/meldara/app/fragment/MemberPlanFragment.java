@@ -34,15 +34,15 @@ import com.meldara.app.bean.MemberBean;
 import com.meldara.app.bean.PrivilegedBean;
 import com.meldara.app.bean.ShareModel;
 import com.meldara.app.callback.ResponseCallback;
-import com.meldara.app.common.Logger;
-import com.meldara.app.network.request.HttpResponse;
-import com.meldara.app.network.request.ImageRequestBuilder;
-import com.meldara.app.network.request.RequestBuilder;
+import com.meldara.app.util.Logger;
+import com.meldara.app.net.request.HttpResponse;
+import com.meldara.app.net.request.ImageRequestBuilder;
+import com.meldara.app.net.request.RequestBuilder;
 import com.meldara.app.parser.JsonResponseParser;
 import com.meldara.app.util.CallPermissionHelper;
 import com.meldara.app.util.DialogUtil;
 import com.meldara.app.util.MemberRouter;
-import com.meldara.app.util.ShareHelper;
+import com.meldara.app.helper.ShareHelper;
 import com.meldara.app.ui.AllOrderActivity;
 import com.meldara.app.ui.OrderDetailActivity;
 
@@ -132,7 +132,7 @@ public class MemberPlanFragment extends BaseFragment implements View.OnClickList
         // 会员背景
         if (!TextUtils.isEmpty(memberBean.getMemberBackImage()))
             new ImageRequestBuilder(mActivity).into(img_member_bg).placeholder(R.drawable.placeholder_activity)
-                    .load(memberBean.getMemberBackImage()).start();
+                    .load(memberBean.getMemberBackImage()).execute();
         // 会员信息
         member_level.setText(memberBean.getMemberTitle());
         member_date.setText(memberBean.getMemberTime());
@@ -173,7 +173,7 @@ public class MemberPlanFragment extends BaseFragment implements View.OnClickList
 
         if (!TextUtils.isEmpty(order.getCarImages()))
             new ImageRequestBuilder(mActivity).into(img_current_car).placeholder(R.drawable.placeholder_order)
-                    .load(order.getCarImages()).start();
+                    .load(order.getCarImages()).execute();
 
         current_car_name.setText(order.getCarName());
         // 订单时间
@@ -300,7 +300,7 @@ public class MemberPlanFragment extends BaseFragment implements View.OnClickList
 
                 if (!TextUtils.isEmpty(privilege.getPrivilegeImage())) {
                     new ImageRequestBuilder(mActivity).into(privileged_img).placeholder(R.drawable.date_order_detail)
-                            .load(privilege.getPrivilegeImage()).start();
+                            .load(privilege.getPrivilegeImage()).execute();
                 }
             } else {   //电话预约、马上邀请
                 itemView = LayoutInflater.from(mActivity).inflate(R.layout.item_member_common_privileged, null);
@@ -311,7 +311,7 @@ public class MemberPlanFragment extends BaseFragment implements View.OnClickList
                 bottom_line = itemView.findViewById(R.id.privileged_bottom_line);
                 if (!TextUtils.isEmpty(privilege.getPrivilegeImage())) {
                     new ImageRequestBuilder(mActivity).into(privileged_icon).placeholder(R.drawable.date_order_detail)
-                            .load(privilege.getPrivilegeImage()).start();
+                            .load(privilege.getPrivilegeImage()).execute();
                 }
 
                 if (privilege.getType() == 1) {   //电话预约
@@ -456,14 +456,14 @@ public class MemberPlanFragment extends BaseFragment implements View.OnClickList
 
         // Forwards the result so EasyPermissions can call onPermissionsGranted or
         // onPermissionsDenied.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Any granted request code starts the phone call; denial does nothing.
-        CallPermissionHelper.callPhone((Context) mActivity);
+        CallPermissionHelper.call((Context) mActivity);
     }
 
 

@@ -25,12 +25,12 @@ import com.meldara.app.R;
 import com.meldara.app.bean.BaseBean;
 import com.meldara.app.bean.IntentBean;
 import com.meldara.app.bean.LoginBean;
-import com.meldara.app.common.ToastUtil;
+import com.meldara.app.util.ToastUtil;
 import com.meldara.app.net.request.HttpResponse;
 import com.meldara.app.net.request.RequestBuilder;
 import com.meldara.app.callback.ResponseCallback;
-import com.meldara.app.convert.JsonResponseParser;
-import com.meldara.app.statusbar.StatusBarUtil;
+import com.meldara.app.parser.JsonResponseParser;
+import com.meldara.app.tools.StatusBarUtil;
 import com.meldara.app.util.MoneyFormatter;
 import com.meldara.app.widget.CountDownButton;
 
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initBeforeLayout() {
-        StatusBarUtil.setTranslucentStatus(this, true);
+        StatusBarUtil.applyStatusBar(this, true);
     }
 
     @Override

@@ -25,15 +25,15 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.close_layout = Utils.b(source, R.id.close_layout, "field 'close_layout'", RelativeLayout.class);
-    target.close_img = Utils.b(source, R.id.close_img, "field 'close_img'", ImageView.class);
-    target.phone_login = Utils.b(source, R.id.phone_login, "field 'phone_login'", TextView.class);
-    target.login_agreement = Utils.b(source, R.id.login_agreement, "field 'login_agreement'", TextView.class);
-    target.other_login = Utils.b(source, R.id.other_login, "field 'other_login'", ImageView.class);
-    target.edit_phone_number = Utils.b(source, R.id.edit_phone_number, "field 'edit_phone_number'", EditText.class);
-    target.edit_phone_code = Utils.b(source, R.id.edit_phone_code, "field 'edit_phone_code'", EditText.class);
-    target.phone_code = Utils.b(source, R.id.phone_code, "field 'phone_code'", TextView.class);
-    target.login_error_message = Utils.b(source, R.id.login_error_message, "field 'login_error_message'", TextView.class);
+    target.close_layout = Utils.findRequiredViewAsType(source, R.id.close_layout, "field 'close_layout'", RelativeLayout.class);
+    target.close_img = Utils.findRequiredViewAsType(source, R.id.close_img, "field 'close_img'", ImageView.class);
+    target.phone_login = Utils.findRequiredViewAsType(source, R.id.phone_login, "field 'phone_login'", TextView.class);
+    target.login_agreement = Utils.findRequiredViewAsType(source, R.id.login_agreement, "field 'login_agreement'", TextView.class);
+    target.other_login = Utils.findRequiredViewAsType(source, R.id.other_login, "field 'other_login'", ImageView.class);
+    target.edit_phone_number = Utils.findRequiredViewAsType(source, R.id.edit_phone_number, "field 'edit_phone_number'", EditText.class);
+    target.edit_phone_code = Utils.findRequiredViewAsType(source, R.id.edit_phone_code, "field 'edit_phone_code'", EditText.class);
+    target.phone_code = Utils.findRequiredViewAsType(source, R.id.phone_code, "field 'phone_code'", TextView.class);
+    target.login_error_message = Utils.findRequiredViewAsType(source, R.id.login_error_message, "field 'login_error_message'", TextView.class);
   }
 
   @Override

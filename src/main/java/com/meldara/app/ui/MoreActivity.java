@@ -18,7 +18,7 @@ import com.meldara.app.util.AppVersionUtil;
 import com.meldara.app.util.CallPermissionHelper;
 import com.meldara.app.util.DialogUtil;
 import com.meldara.app.util.FeedbackHelper;
-import com.meldara.app.util.ShareHelper;
+import com.meldara.app.helper.ShareHelper;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
         break;
       case R.id.rl_server_phone://联系客服
         //客服中心电话
-        CallPermissionHelper.callServicePhone(this);
+        CallPermissionHelper.call(this);
         break;
       case R.id.but_ext://退出登录
         DialogUtil.showConfirmDialog(this, "您确定要退出？", new View.OnClickListener() {
@@ -111,12 +111,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
   }
 
   @Override
-  public void a(int requestCode, List<String> perms) {
+  public void onPermissionsGranted(int requestCode, List<String> perms) {
     if (requestCode == 3) {
       String imageUrl = "http://share.velox.example/campaigns/index.html";
       ShareHelper.share(this, "VELOX光速超跑，专业超跑运营商", imageUrl, "在这里，天天换超跑", R.drawable.icon_logo, "more");
     } else {
-      CallPermissionHelper.dialServicePhone(this);
+      CallPermissionHelper.call(this);
     }
   }
 
@@ -127,7 +127,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
   }
 
   @Override
-  public void b(int requestCode, List<String> perms) {
+  public void onPermissionsDenied(int requestCode, List<String> perms) {
 
   }
 
@@ -135,6 +135,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // 调用 EasyPermissions 的相应方法
-    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
   }
 }

@@ -24,11 +24,11 @@ public class MoreActivity_ViewBinding implements Unbinder {
   public MoreActivity_ViewBinding(MoreActivity target, View source) {
     this.target = target;
 
-    target.rlShareToFriend = Utils.b(source, R.id.rl_share_to_friend, "field 'rlShareToFriend'", RelativeLayout.class);
-    target.rlUserFeedBack = Utils.b(source, R.id.rl_user_feedback, "field 'rlUserFeedBack'", RelativeLayout.class);
-    target.rlServerPhone = Utils.b(source, R.id.rl_server_phone, "field 'rlServerPhone'", RelativeLayout.class);
-    target.butExt = Utils.b(source, R.id.but_ext, "field 'butExt'", Button.class);
-    target.tv_version = Utils.b(source, R.id.tv_vesion, "field 'tv_version'", TextView.class);
+    target.rlShareToFriend = Utils.findRequiredViewAsType(source, R.id.rl_share_to_friend, "field 'rlShareToFriend'", RelativeLayout.class);
+    target.rlUserFeedBack = Utils.findRequiredViewAsType(source, R.id.rl_user_feedback, "field 'rlUserFeedBack'", RelativeLayout.class);
+    target.rlServerPhone = Utils.findRequiredViewAsType(source, R.id.rl_server_phone, "field 'rlServerPhone'", RelativeLayout.class);
+    target.butExt = Utils.findRequiredViewAsType(source, R.id.but_ext, "field 'butExt'", Button.class);
+    target.tv_version = Utils.findRequiredViewAsType(source, R.id.tv_vesion, "field 'tv_version'", TextView.class);
   }
 
   @Override

@@ -20,8 +20,8 @@ import com.meldara.app.callback.ResponseCallback;
 import com.meldara.app.net.request.HttpResponse;
 import com.meldara.app.net.request.ImageRequestBuilder;
 import com.meldara.app.net.request.RequestBuilder;
-import com.meldara.app.convert.ImageLoadListener;
-import com.meldara.app.convert.JsonResponseParser;
+import com.meldara.app.helper.ImageLoadListener;
+import com.meldara.app.parser.JsonResponseParser;
 import com.meldara.app.util.DialogUtil;
 
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener {

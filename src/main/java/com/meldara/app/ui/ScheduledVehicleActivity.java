@@ -24,17 +24,17 @@ import com.meldara.app.bean.PayOrderBean;
 import com.meldara.app.bean.PrivilegedBean;
 import com.meldara.app.bean.ScheduleCarBean;
 import com.meldara.app.callback.ResponseCallback;
-import com.meldara.app.common.Logger;
-import com.meldara.app.common.ToastUtil;
+import com.meldara.app.util.Logger;
+import com.meldara.app.util.ToastUtil;
 import com.meldara.app.helper.ImageLoadListener;
-import com.meldara.app.helper.JsonResponseParser;
+import com.meldara.app.parser.JsonResponseParser;
 import com.meldara.app.net.request.HttpResponse;
 import com.meldara.app.net.request.ImageRequestBuilder;
 import com.meldara.app.net.request.RequestBuilder;
 import com.meldara.app.utils.CalcUtil;
-import com.meldara.app.utils.DialogUtil;
+import com.meldara.app.util.DialogUtil;
 import com.meldara.app.utils.FontUtil;
-import com.meldara.app.utils.MoneyFormatter;
+import com.meldara.app.util.MoneyFormatter;
 import com.meldara.app.widget.calendar.CalendarHelper;
 import com.meldara.app.widget.calendar.model.CalendarDate;
 import com.meldara.app.wxapi.WXPayEntryActivity;
@@ -203,11 +203,11 @@ public class ScheduledVehicleActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onSuccess(HttpResponse<BaseBean<ScheduleCarBean>> response) {
                         super.onSuccess(response);
-                        if (response.getBody() == null || response.getBody().getData() == null) {
+                        if (response.body() == null || response.body().getData() == null) {
 
                             return;
                         }
-                        showCarInfo(response.getBody().getData());
+                        showCarInfo(response.body().getData());
                     }
                 }).parser(new JsonResponseParser<BaseBean<ScheduleCarBean>>(new TypeToken<BaseBean<ScheduleCarBean>>() {
         })).execute();
@@ -222,10 +222,10 @@ public class ScheduledVehicleActivity extends BaseActivity implements View.OnCli
             try {
                 new ImageRequestBuilder(this)
                         .into(vehicle_img)
-                        .url(car.getCarImage())
+                        .load(car.getCarImage())
                         .listener(new ImageLoadListener(this, 2))
                         .placeholder(R.drawable.placeholder_order)
-                        .start();
+                        .execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -756,7 +756,7 @@ public class ScheduledVehicleActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void onSuccess(HttpResponse<BaseBean<PayOrderBean>> response) {
                             super.onSuccess(response);
-                            if (response.getBody().isSuccess()) {
+                            if (response.body().isSuccess()) {
                                 if (memberMode) {
                                     //会员逻辑
                                     Intent intent = new Intent(ScheduledVehicleActivity.this, ScheduleSuccessActivity.class);
@@ -766,8 +766,8 @@ public class ScheduledVehicleActivity extends BaseActivity implements View.OnCli
                                 } else {
 
                                     Intent intent = new Intent(ScheduledVehicleActivity.this, WXPayEntryActivity.class);
-                                    if (response.getBody().getData() != null) {
-                                        intent.putExtra("payOrderBean", response.getBody().getData());
+                                    if (response.body().getData() != null) {
+                                        intent.putExtra("payOrderBean", response.body().getData());
                                         intent.putExtra("frontCost", MoneyFormatter.format(frontMoney));
                                     }
                                     intent.putExtra("takeDate", takeDate);

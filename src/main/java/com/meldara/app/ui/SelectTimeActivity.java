@@ -113,7 +113,7 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
         initCalendarListener();
         calendarAdapter = new CalendarAdapter(this, calendarListener, CalendarConfig.CalendarMode.MONTH, selectedDate);
         // Replaces the empty list set at the field, so page indices match the adapter.
-        calendarPages = calendarAdapter.getCalendarPages();
+        calendarPages = calendarAdapter.getCalendars();
         // Page 0 is the first page, so the back arrow starts hidden.
         updateMonthTitle(0, selectedDate);
         markTakenDates();
@@ -207,7 +207,7 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
             view.setAlpha((float) Math.sqrt(1 - Math.abs(position)));
         });
 
-        wagons_calendar.a(new ViewPager.d() {
+        wagons_calendar.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -28,10 +28,10 @@ public class SelectTimeActivity_ViewBinding implements Unbinder {
   public SelectTimeActivity_ViewBinding(SelectTimeActivity target, View source) {
     this.target = target;
 
-    target.wagons_calendar = Utils.b(source, R.id.wagons_calendar, "field 'wagons_calendar'", ViewPager.class);
-    target.past_month = Utils.b(source, R.id.past_month, "field 'past_month'", ImageView.class);
-    target.current_month = Utils.b(source, R.id.current_month, "field 'current_month'", TextView.class);
-    target.next_month = Utils.b(source, R.id.next_month, "field 'next_month'", ImageView.class);
+    target.wagons_calendar = Utils.findRequiredViewAsType(source, R.id.wagons_calendar, "field 'wagons_calendar'", ViewPager.class);
+    target.past_month = Utils.findRequiredViewAsType(source, R.id.past_month, "field 'past_month'", ImageView.class);
+    target.current_month = Utils.findRequiredViewAsType(source, R.id.current_month, "field 'current_month'", TextView.class);
+    target.next_month = Utils.findRequiredViewAsType(source, R.id.next_month, "field 'next_month'", ImageView.class);
   }
 
   @Override

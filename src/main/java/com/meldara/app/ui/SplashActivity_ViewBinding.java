@@ -26,7 +26,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fails at bind time if the view is missing or is not an ImageView.
-    target.start_splash_img = Utils.b(source, R.id.start_splash_img, "field 'start_splash_img'", ImageView.class);
+    target.start_splash_img = Utils.findRequiredViewAsType(source, R.id.start_splash_img, "field 'start_splash_img'", ImageView.class);
   }
 
   @Override

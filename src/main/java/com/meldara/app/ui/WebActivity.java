@@ -117,7 +117,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, E
             rootView.removeView(web_title);
         }
         if(!TextUtils.isEmpty(url)){
-            wagons_web.loadPage(url);
+            wagons_web.loadUrlWithHeaders(url);
         }
         // The share icon starts hidden and appears only when a share model was passed.
         if(shareModel != null){
@@ -201,7 +201,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, E
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result to EasyPermissions, which calls back onPermissionsGranted or
         // onPermissionsDenied.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

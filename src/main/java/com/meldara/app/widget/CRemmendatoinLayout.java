@@ -17,7 +17,7 @@ import com.meldara.app.bean.MemberPlanBean;
 import com.meldara.app.bean.PrivilegeModel;
 import com.meldara.app.bean.ShareModel;
 import com.meldara.app.helper.ShareHelper;
-import com.meldara.app.image.loader.ImageRequestBuilder;
+import com.meldara.app.net.request.ImageRequestBuilder;
 import com.meldara.app.ui.WebActivity;
 
 import java.util.List;
@@ -91,10 +91,10 @@ public class CRemmendatoinLayout extends LinearLayout {
             // stays.
             if(!TextUtils.isEmpty(privilegeModel.getPrivilegeImage())){
                 new ImageRequestBuilder(context)
-                        .setImageView(privilegeIcon)
-                        .setUrl(privilegeModel.getPrivilegeImage())
-                        .setPlaceholder(R.drawable.date_order_detail)
-                        .load();
+                        .into(privilegeIcon)
+                        .load(privilegeModel.getPrivilegeImage())
+                        .placeholder(R.drawable.date_order_detail)
+                        .execute();
             }
             privilegeAction.setOnClickListener(new OnClickListener() {
                 @Override

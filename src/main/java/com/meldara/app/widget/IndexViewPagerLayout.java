@@ -23,7 +23,7 @@ import android.widget.Scroller;
 import com.meldara.app.R;
 import com.meldara.app.bean.CarouselBean;
 import com.meldara.app.helper.TaskHandler;
-import com.meldara.app.image.loader.ImageRequestBuilder;
+import com.meldara.app.net.request.ImageRequestBuilder;
 import com.meldara.app.ui.WebActivity;
 import com.meldara.app.util.Logger;
 
@@ -104,7 +104,7 @@ public class IndexViewPagerLayout extends FrameLayout implements ViewPager.OnPag
         if(adapter == null){
             adapter = new LoopPagerAdapter(pageViews, context);
             // The listener is registered only once, when the first adapter is made.
-            viewPager.a(this);
+            viewPager.addOnPageChangeListener(this);
         }
         viewPager.setAdapter(adapter);
         viewPager.setFocusable(true);
@@ -141,10 +141,10 @@ public class IndexViewPagerLayout extends FrameLayout implements ViewPager.OnPag
         view.setTag(activityImage);
         ImageView activityImages = (ImageView) view.findViewById(R.id.activitys_image);
         new ImageRequestBuilder(context)
-                .setUrl(((CarouselBean.CarouselItem)view.getTag()).getCycleImage())
-                .setPlaceholder(R.drawable.placeholder_banner)
-                .setImageView(activityImages)
-                .load();
+                .load(((CarouselBean.CarouselItem)view.getTag()).getCycleImage())
+                .placeholder(R.drawable.placeholder_banner)
+                .into(activityImages)
+                .execute();
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -311,7 +311,7 @@ public class IndexViewPagerLayout extends FrameLayout implements ViewPager.OnPag
         try {
             // If the field is not found or cannot be set, the error is ignored and the pager keeps
             // its own scroller.
-            Field mScroller = ViewPager.class.getDeclaredField("x");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             mScroller.set(viewPager, new FixedSpeedScroller(viewPager.getContext()));
         } catch (NoSuchFieldException e) {

@@ -27,7 +27,7 @@ import com.meldara.app.util.Launcher;
 import com.meldara.app.util.Logger;
 import com.meldara.app.util.ToastUtil;
 import com.meldara.app.listener.WebViewListener;
-import com.meldara.app.helper.DialogUtil;
+import com.meldara.app.util.DialogUtil;
 import com.meldara.app.helper.ShareHelper;
 import com.meldara.app.ui.ApplyTrusteeShipActivity;
 import com.meldara.app.ui.BaseActivity;
@@ -240,7 +240,7 @@ public class WagonsWebView extends WebView implements View.OnClickListener {
                         loadUrl("javascript:athene.complete('" + callbackId + "','1','" + token + "')");
                     } else {
                         IntentBean intentBean = new IntentBean();
-                        intentBean.setType("404");
+                        intentBean.setType("10");
                         intentBean.setCallbackId(callbackId);
                         AppContext.getInstance().setWebView(WagonsWebView.this);
                         LoginActivity.startWithBean(activity, intentBean);

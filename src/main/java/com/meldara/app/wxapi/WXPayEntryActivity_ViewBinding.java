@@ -29,9 +29,9 @@ public class WXPayEntryActivity_ViewBinding implements Unbinder {
   public WXPayEntryActivity_ViewBinding(WXPayEntryActivity target, View source) {
     this.target = target;
 
-    target.payment_pay_layout = Utils.b(source, R.id.payment_pay_layout, "field 'payment_pay_layout'", RelativeLayout.class);
-    target.payment_amount = Utils.b(source, R.id.payment_amount, "field 'payment_amount'", TextView.class);
-    target.tv_message = Utils.b(source, R.id.tv_message, "field 'tv_message'", TextView.class);
+    target.payment_pay_layout = Utils.findRequiredViewAsType(source, R.id.payment_pay_layout, "field 'payment_pay_layout'", RelativeLayout.class);
+    target.payment_amount = Utils.findRequiredViewAsType(source, R.id.payment_amount, "field 'payment_amount'", TextView.class);
+    target.tv_message = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'tv_message'", TextView.class);
   }
 
   @Override

@@ -167,7 +167,7 @@ public class WagonsCalendar extends LinearLayout {
                             expandAt(row);
                             // This is called without a null check, so setOnAdapterSelectListener
                             // must be set before any cell can be selected.
-                            onAdapterSelectListener.onAdapterSelect();
+                            onAdapterSelectListener.onSelectChanged();
                         }
                     }
                     invalidate();
