@@ -8,8 +8,6 @@ import android.os.Build;
 import android.util.Log;
 import android.webkit.WebView;
 
-import androidx.multidex.MultiDexApplication;
-
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -25,7 +23,7 @@ import com.facebook.soloader.SoLoader;
 
 import java.util.List;
 
-public class MainApplication extends MultiDexApplication implements ReactApplication {
+public class MainApplication extends AppContext implements ReactApplication {
 
   /**
    * Extra key shared by AlipushReceiver and MyReactActivityDelegate to carry the push payload into

@@ -1,0 +1,14 @@
+package com.meldara.app.helper;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs posted tasks on the main thread.
+ */
+public class TaskHandler extends Handler {
+
+    public TaskHandler() {
+        super(Looper.getMainLooper());
+    }
+}

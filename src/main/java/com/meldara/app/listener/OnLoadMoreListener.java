@@ -1,0 +1,5 @@
+package com.meldara.app.listener;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
