@@ -1,0 +1,6 @@
+// Stand-in for React Native's NativeModule, which cannot be had here: React Native runs JavaScript through native libraries that do not load on the JVM.
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+}
