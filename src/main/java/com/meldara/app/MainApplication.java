@@ -20,6 +20,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Promise;
 import com.facebook.soloader.SoLoader;
+import com.tencent.qcloud.tim.uikit.config.OfflinePushConfig;
 
 import java.util.List;
 
@@ -186,6 +187,15 @@ public class MainApplication extends AppContext implements ReactApplication {
         }
       });
     }
+  }
+
+  /**
+   * Hands a vendor push token (Huawei, Meizu, Vivo, Xiaomi) to the IM offline push, under the
+   * vendor's certificate id.
+   */
+  public void setVendorPushRegId(long vendorId, String regId) {
+    Log.i("applog", "vendor push token: " + vendorId + " " + regId);
+    OfflinePushConfig.setVendorToken(vendorId, regId);
   }
 
   private static void initializeFlipper(

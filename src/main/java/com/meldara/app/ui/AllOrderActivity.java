@@ -1,0 +1,162 @@
+package com.meldara.app.ui;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.meldara.app.R;
+import com.meldara.app.bean.BaseBean;
+import com.meldara.app.bean.CarRentOrder;
+import com.meldara.app.callback.ResponseCallback;
+import com.meldara.app.listener.OnLoadMoreListener;
+import com.meldara.app.net.request.HttpResponse;
+import com.meldara.app.net.request.ImageRequestBuilder;
+import com.meldara.app.net.request.RequestBuilder;
+import com.meldara.app.parser.JsonResponseParser;
+import com.meldara.app.widget.WagonsListView;
+import com.meldara.app.widget.pulltorefresh.PullToRefreshBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 全部订单: the user's orders, newest first, ten a page; an order opens its detail.
+ */
+public class AllOrderActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, PullToRefreshBase.OnRefreshListener {
+    private static final int PAGE_SIZE = 10;
+    private WagonsListView listView;
+    private final List<CarRentOrder> orders = new ArrayList<>();
+    private BaseAdapter adapter;
+    private int pageIndex = 1;
+    private boolean loading;
+
+    @Override
+    public void initBeforeLayout() {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_all_order;
+    }
+
+    @Override
+    public void initViews() {
+        findViewById(R.id.ll_left_title).setOnClickListener(this);
+        listView = (WagonsListView) findViewById(R.id.all_order_list);
+        adapter = new OrderAdapter();
+        listView.setData(orders);
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(this);
+        listView.setLoadMoreListener(this);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                CarRentOrder order = (CarRentOrder) parent.getItemAtPosition(position);
+                if (order != null) {
+                    Intent intent = new Intent(AllOrderActivity.this, OrderDetailActivity.class);
+                    intent.putExtra("id", String.valueOf(order.getId()));
+                    startActivity(intent);
+                }
+            }
+        });
+        loadPage(1);
+    }
+
+    private void loadPage(final int page) {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        new RequestBuilder<BaseBean<List<CarRentOrder>>>(this).url("http://api.velox.example//car/orderList")
+                .callback(new ResponseCallback<BaseBean<List<CarRentOrder>>>() {
+                    @Override
+                    public void onSuccess(HttpResponse<BaseBean<List<CarRentOrder>>> response) {
+                        super.onSuccess(response);
+                        loading = false;
+                        listView.onRefreshComplete();
+                        List<CarRentOrder> data = response.body().getData();
+                        if (page == 1) {
+                            orders.clear();
+                        }
+                        if (data != null) {
+                            orders.addAll(data);
+                        }
+                        pageIndex = page + 1;
+                        listView.updateData(data != null && data.size() == PAGE_SIZE, orders);
+                        adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(HttpResponse<BaseBean<List<CarRentOrder>>> response) {
+                        super.onError(response);
+                        loading = false;
+                        listView.onRefreshComplete();
+                    }
+                }).param("pageIndex", page + "").param("pageNum", PAGE_SIZE + "")
+                .parser(new JsonResponseParser<BaseBean<List<CarRentOrder>>>(new TypeToken<BaseBean<List<CarRentOrder>>>() {
+                })).execute();
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase refreshView) {
+        loadPage(1);
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadPage(pageIndex);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.ll_left_title) {
+            finish();
+        }
+    }
+
+    private class OrderAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return orders.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return orders.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView : LayoutInflater.from(AllOrderActivity.this).inflate(R.layout.item_all_order, parent, false);
+            CarRentOrder order = orders.get(position);
+            ((TextView) view.findViewById(R.id.order_name)).setText(order.getCarName());
+            ((TextView) view.findViewById(R.id.order_time)).setText(order.getOrderTime());
+            TextView status = (TextView) view.findViewById(R.id.order_status);
+            // Statuses 1 and 2 are 准备中 and 3 使用中, as on the member page; the rest are done.
+            if (order.getStatus() == 1 || order.getStatus() == 2) {
+                status.setText("准备中");
+                status.setBackgroundResource(R.drawable.bg_fill_red);
+            } else if (order.getStatus() == 3) {
+                status.setText("使用中");
+                status.setBackgroundResource(R.drawable.bg_fill_green);
+            } else {
+                status.setText("已完成");
+                status.setBackgroundResource(R.drawable.bg_fill_yellow);
+            }
+            new ImageRequestBuilder(AllOrderActivity.this).into((ImageView) view.findViewById(R.id.order_img))
+                    .placeholder(R.drawable.placeholder_order).load(order.getCarImages()).execute();
+            return view;
+        }
+    }
+}
