@@ -197,4 +197,25 @@ public class CalendarAdapter extends PagerAdapter {
             calendar.refresh();
         }
     }
+
+    /**
+     * 今天：服务器给的当前时间（CalendarHelper 的初始日期），没有时取本机时间
+     */
+    public static CalendarDate getToday() {
+        CalendarDate initialDate = CalendarHelper.getInitialDate();
+        return initialDate != null ? initialDate : new CalendarDate();
+    }
+
+    /**
+     * 月份偏移为 0 时每页向后翻一个月，为 1 时翻回来（调用方随后切换偏移）
+     */
+    public void shiftPages() {
+        for (WagonsCalendar calendar : calendars) {
+            if (CalendarHelper.getMonthShift() == 0) {
+                calendar.nextPage();
+            } else {
+                calendar.previousPage();
+            }
+        }
+    }
 }
