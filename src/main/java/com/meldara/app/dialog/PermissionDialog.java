@@ -2,9 +2,10 @@ package com.meldara.app.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.text.Html;
 import android.view.View;
+
+import com.meldara.app.util.DialogUtil;
 
 /**
  * 权限说明: an HTML message and one button that runs the given listener.
@@ -19,20 +20,8 @@ public class PermissionDialog {
         return show(activity, htmlMessage, "去允许", listener);
     }
 
-    private static AlertDialog show(Activity activity, String htmlMessage, String button, final View.OnClickListener listener) {
-        final AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle("权限申请")
-                .setMessage(Html.fromHtml(htmlMessage))
-                .setCancelable(false)
-                .setPositiveButton(button, null)
-                .show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                listener.onClick(v);
-            }
-        });
-        return dialog;
+    private static AlertDialog show(Activity activity, String htmlMessage, String button, View.OnClickListener listener) {
+        return DialogUtil.showWithButton(new AlertDialog.Builder(activity).setTitle("权限申请")
+                .setMessage(Html.fromHtml(htmlMessage)).setCancelable(false), button, listener);
     }
 }

@@ -34,12 +34,15 @@ public class DialogUtil {
     /**
      * 取消 closes the dialog, 确定 closes it and runs the listener.
      */
-    public static Dialog showConfirmDialog(Activity activity, String message, final View.OnClickListener listener) {
-        final AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setMessage(message)
-                .setNegativeButton("取消", null)
-                .setPositiveButton("确定", null)
-                .show();
+    public static Dialog showConfirmDialog(Activity activity, String message, View.OnClickListener listener) {
+        return showWithButton(new AlertDialog.Builder(activity).setMessage(message).setNegativeButton("取消", null), "确定", listener);
+    }
+
+    /**
+     * Shows the dialog with a button that closes it and runs the listener.
+     */
+    public static AlertDialog showWithButton(AlertDialog.Builder builder, String button, final View.OnClickListener listener) {
+        final AlertDialog dialog = builder.setPositiveButton(button, null).show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
