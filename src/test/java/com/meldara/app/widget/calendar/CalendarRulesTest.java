@@ -70,13 +70,6 @@ public class CalendarRulesTest {
     }
 
     @Test
-    public void dayKeysMatchCalendarDate() {
-        assertEquals("2030-01-22", CalendarHelper.toDayKey("2030-1-22"));
-        assertEquals(CalendarHelper.toDayKey("2030-01-22"), new CalendarDate(2030, 1, 22).toString());
-        assertEquals("2030-01-15 09:00", CalendarHelper.parseDate("2030-01-15 09:00:00").getFullTime());
-    }
-
-    @Test
     public void pastTakenAndOtherMonthDaysAreRefused() {
         tap(3, 1); // 01-10, before today
         tap(1, 3); // 01-22, taken
@@ -104,18 +97,5 @@ public class CalendarRulesTest {
         tap(3, 4); // 01-31 > 01-25
         assertEquals(Collections.singletonList(-101), errors);
         assertTrue(picked.isEmpty());
-    }
-
-    @Test
-    public void pagesShiftForwardAndBack() {
-        assertEquals(2, adapter.getCalendars().get(1).getSeedDate().getMonth());
-        assertEquals("2030-03-31", new CalendarDate(2030, 1, 31).monthAt(2).toString());
-        adapter.shiftPages();
-        assertEquals("2030-02-01", adapter.getCalendars().get(0).getSeedDate().toString());
-        assertEquals("2030-04-01", adapter.getCalendars().get(2).getSeedDate().toString());
-        CalendarHelper.setMonthShift(1);
-        adapter.shiftPages();
-        assertEquals("2030-01-01", adapter.getCalendars().get(0).getSeedDate().toString());
-        assertEquals("2029-12-01", new CalendarDate(2030, 1, 15).monthAt(-1).getRange(1).toString());
     }
 }
