@@ -30,6 +30,12 @@ import java.util.List;
  */
 public class AllOrderActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, PullToRefreshBase.OnRefreshListener {
     private static final int PAGE_SIZE = 10;
+    /**
+     * By order status 0 to 6, the badges of the detail page; 已取消 has no background.
+     */
+    private static final String[] STATUS_TEXTS = {"待接单", "准备中", "准备中", "使用中", "已还车", "已完成", "已取消"};
+    private static final int[] STATUS_BACKGROUNDS = {R.drawable.bg_fill_red, R.drawable.bg_fill_red, R.drawable.bg_fill_red,
+            R.drawable.bg_fill_green, R.drawable.bg_fill_yellow, R.drawable.bg_fill_yellow, 0};
     private WagonsListView listView;
     private final List<CarRentOrder> orders = new ArrayList<>();
     private BaseAdapter adapter;
@@ -143,17 +149,8 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
             ((TextView) view.findViewById(R.id.order_name)).setText(order.getCarName());
             ((TextView) view.findViewById(R.id.order_time)).setText(order.getOrderTime());
             TextView status = (TextView) view.findViewById(R.id.order_status);
-            // Statuses 1 and 2 are 准备中 and 3 使用中, as on the member page; the rest are done.
-            if (order.getStatus() == 1 || order.getStatus() == 2) {
-                status.setText("准备中");
-                status.setBackgroundResource(R.drawable.bg_fill_red);
-            } else if (order.getStatus() == 3) {
-                status.setText("使用中");
-                status.setBackgroundResource(R.drawable.bg_fill_green);
-            } else {
-                status.setText("已完成");
-                status.setBackgroundResource(R.drawable.bg_fill_yellow);
-            }
+            status.setText(STATUS_TEXTS[order.getStatus()]);
+            status.setBackgroundResource(STATUS_BACKGROUNDS[order.getStatus()]);
             new ImageRequestBuilder(AllOrderActivity.this).into((ImageView) view.findViewById(R.id.order_img))
                     .placeholder(R.drawable.placeholder_order).load(order.getCarImages()).execute();
             return view;

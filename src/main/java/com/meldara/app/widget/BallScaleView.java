@@ -3,6 +3,7 @@ package com.meldara.app.widget;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class BallScaleView extends RelativeLayout implements ViewTreeObserver.On
         itemOne = (BallScaleItemView) view.findViewById(R.id.ball_item_one);
         itemTwo = (BallScaleItemView) view.findViewById(R.id.ball_item_two);
         itemThree = (BallScaleItemView) view.findViewById(R.id.ball_item_three);
-        setGravity(RelativeLayout.CENTER_IN_PARENT);
+        setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         setLayoutParams(params);
         addView(view);
