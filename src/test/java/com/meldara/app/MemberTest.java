@@ -19,10 +19,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.meldara.app.bean.BaseBean;
-import com.meldara.app.bean.LoginBean;
 import com.meldara.app.fragment.MemberCommonFragment;
 import com.meldara.app.fragment.MemberJoinFragment;
 import com.meldara.app.fragment.MemberPlanFragment;
@@ -42,11 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
@@ -72,15 +64,6 @@ public class MemberTest {
     }
 
     /** Logs in with the SMS code the backend sent, and saves it as LoginActivity does. */
-    static void login(BackendServer server, String cell) throws Exception {
-        new URL(server.url() + "/login/send.json?cell=" + cell).openStream().close();
-        List<String> outbox = server.outbox();
-        String code = outbox.get(outbox.size() - 1).replaceAll(".*: ", "");
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/login/verify.json?cell=" + cell + "&userInput=" + code).openConnection();
-        BaseBean<LoginBean> answer = new Gson().fromJson(new InputStreamReader(c.getInputStream(), "UTF-8"), new TypeToken<BaseBean<LoginBean>>() {}.getType());
-        AppContext.getInstance().saveLoginInfo(cell, answer.getData(), c.getHeaderField("Set-Cookie"));
-    }
-
     private MainActivity memberTab(Class<? extends Fragment> page, int viewId) {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -123,7 +106,7 @@ public class MemberTest {
 
     @Test
     public void planPageOpensOrdersDialogsAndCalls() throws Exception {
-        login(server, "13800000002");
+        Screens.login(server, "13800000002");
         MainActivity main = memberTab(MemberPlanFragment.class, R.id.layout_member_info);
         click(main.findViewById(R.id.layout_current_order));
         assertEquals(".ui.OrderDetailActivity 1004", next(main));
@@ -157,7 +140,7 @@ public class MemberTest {
         int[] colours = {R.color.green, R.color.order_status_red, R.color.order_status_red};  // order status 3, 1, 2
         String[] heads = {"黑钻会员\n有效期至 2028-12-31\n当前订单\n", "铂金会员\n有效期至 2028-09-30\n升级\n当前订单\n", "金卡会员\n有效期至 2028-06-30\n升级\n当前订单\n"};
         for (int type = 1; type <= 3; type++) {
-            login(server, "1380000000" + type);
+            Screens.login(server, "1380000000" + type);
             MainActivity main = memberTab(MemberPlanFragment.class, R.id.layout_member_info);
             assertEquals(badges[type - 1], shadowOf(main.<ImageView>findViewById(R.id.img_member_level).getDrawable()).getCreatedFromResId());
             assertTrue(texts(main, R.id.center_container).startsWith(heads[type - 1]));
@@ -177,7 +160,7 @@ public class MemberTest {
 
     @Test
     public void commonPageShowsMemberOrderPrivilegesAndEquities() throws Exception {
-        login(server, "13800000004");
+        Screens.login(server, "13800000004");
         MainActivity main = memberTab(MemberCommonFragment.class, R.id.layout_member_info);
         assertTrue(texts(main, R.id.main_container).contains("普通会员\n注册于 2024-03-01\n当前订单\n阿斯顿·马丁 DB11\n已还车\n"));
         assertTrue(texts(main, R.id.main_container).contains("特权福利\n未使用\n生日当天单日5折\n每年1次\n周租9折\n不限次数\n会员权益\n1\n会员价租车\n2\n"));
@@ -186,7 +169,7 @@ public class MemberTest {
 
     @Test
     public void joinPagePlansExpandAndCollapseAndContactCalls() throws Exception {
-        login(server, "13900000000");  // a new user: type 5, subtype A
+        Screens.login(server, "13900000000");  // a new user: type 5, subtype A
         MainActivity main = memberTab(MemberJoinFragment.class, R.id.shrink_layout_three);
         assertTrue(texts(main, R.id.main_container).contains("我们根据您的情况为您推荐以下优惠套餐\n金卡月卡\n¥38,000/月\n1\n"));
         assertFalse(main.findViewById(R.id.c_recommendation).isShown());
@@ -209,7 +192,7 @@ public class MemberTest {
 
     @Test
     public void joinPageRecommendationCSharesAndOpensTheFund() throws Exception {
-        login(server, "13800000005");
+        Screens.login(server, "13800000005");
         MainActivity main = memberTab(MemberJoinFragment.class, R.id.c_recommendation);
         assertFalse(main.findViewById(R.id.join_contact).isShown());
         assertTrue(texts(main, R.id.c_recommendation).startsWith("特权福利\n马上邀请\n邀请好友入会\n每位送1天\n购买私募基金\n会员权益\n1\n金卡会员权益\n"));
@@ -224,7 +207,7 @@ public class MemberTest {
 
     @Test
     public void waitingPageAnimatesItsBallsThenRoutesOnceTheTypeIsKnown() throws Exception {
-        login(server, "13800000006");
+        Screens.login(server, "13800000006");
         Field field = RequestBuilder.class.getDeclaredField("EXECUTOR");
         field.setAccessible(true);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
@@ -245,7 +228,7 @@ public class MemberTest {
         assertEquals(0, AppContext.getInstance().getUserValue(PrefKeys.MEMBER_TYPE, 0));
 
         // a user whose type is not stored yet waits, then gets the page of the type the server reports
-        login(server, "13800000003");
+        Screens.login(server, "13800000003");
         memberTab(MemberPlanFragment.class, R.id.layout_member_info);
         assertEquals(3, AppContext.getInstance().getUserValue(PrefKeys.MEMBER_TYPE, 0));
     }
@@ -257,7 +240,7 @@ public class MemberTest {
         Object[][] cases = {{1, "13800000004", MemberCommonFragment.class, null}, {4, "13800000005", MemberJoinFragment.class, 5},
                 {5, "13800000002", MemberPlanFragment.class, 2}};
         for (Object[] c : cases) {
-            login(server, (String) c[1]);
+            Screens.login(server, (String) c[1]);
             app.setUserValue(PrefKeys.MEMBER_TYPE, c[0]);
             memberTab((Class<? extends Fragment>) c[2], R.id.layout_current_order);
             if (c[3] != null) assertEquals(c[3], app.getUserValue(PrefKeys.MEMBER_TYPE, 0));

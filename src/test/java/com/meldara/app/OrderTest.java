@@ -67,7 +67,7 @@ public class OrderTest {
 
     @Test
     public void allOrdersListsPageByPageAndOpensTheDetail() throws Exception {
-        MemberTest.login(server, "13800000001");
+        Screens.login(server, "13800000001");
         for (int i = 0; i < 8; i++) book(30 + i);  // 11 orders: a page of ten, then one
         AllOrderActivity all = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
         ListView list = ((WagonsListView) all.findViewById(R.id.all_order_list)).getRefreshableView();
@@ -99,7 +99,7 @@ public class OrderTest {
                 {"13800000001", "1003", 5, null, 0, "违章核验完成\n" + check + "￥罚金 200\n退还押金\n ￥4800\n"},
                 {"13800000002", "1005", 6, "已取消", 0, ""}};
         for (Object[] c : cases) {
-            MemberTest.login(server, (String) c[0]);
+            Screens.login(server, (String) c[0]);
             if ("1009".equals(c[1])) book(30);
             OrderDetailActivity detail = detail((String) c[1]);
             TextView badge = detail.findViewById(R.id.order_car_status);

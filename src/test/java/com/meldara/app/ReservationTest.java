@@ -15,9 +15,6 @@ import android.webkit.WebView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.meldara.app.bean.LoginBean;
 import com.meldara.app.bean.PayOrderBean;
 import com.meldara.app.ui.ApplyTrusteeShipActivity;
 import com.meldara.app.ui.PaymentOnlineActivity;
@@ -44,11 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Scanner;
 import java.util.function.Consumer;
 
 import backend.BackendServer;
@@ -68,20 +63,6 @@ public class ReservationTest {
         server.stop();
         CalendarHelper.reset();
         PaymentOnlineActivity.orderId = null;
-    }
-
-    private String get(String path) throws Exception {
-        try (Scanner in = new Scanner(new URL(server.url() + path).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
-    /** Logs a seed user in with the backend's SMS code (the login screen is another issue's). */
-    private void login(String cell) throws Exception {
-        get("/login/send.json?cell=" + cell);
-        String sms = server.outbox().get(server.outbox().size() - 1);
-        JsonObject answer = new Gson().fromJson(get("/login/verify.json?cell=" + cell + "&userInput=" + sms.substring(sms.length() - 6)), JsonObject.class);
-        AppContext.getInstance().saveLoginInfo(cell, new Gson().fromJson(answer.get("data"), LoginBean.class), null);
     }
 
     private static String text(Activity a, int id) {
@@ -142,7 +123,7 @@ public class ReservationTest {
 
     @Test
     public void memberReservesWithinPlanDays() throws Exception {
-        login("13800000003"); // 8 plan days left
+        Screens.login(server, "13800000003"); // 8 plan days left
         ScheduledVehicleActivity a = reserve(true, "3");
         assertTrue(text(a, R.id.schedule_vehicle_privilege).startsWith("金卡月卡当前可用天数 8天"));
         choose(a, TAKE, 1, 1, 10);
@@ -169,7 +150,7 @@ public class ReservationTest {
 
     @Test
     public void otherOrderChecksFieldsAndGoesToWeChatPay() throws Exception {
-        login("13800000005");
+        Screens.login(server, "13800000005");
         ScheduledVehicleActivity a = reserve(false, "11"); // ¥3600 a day
         assertEquals("请选择用车时间", submit(a));
         choose(a, TAKE, 3, 1, 10);
@@ -241,7 +222,7 @@ public class ReservationTest {
 
     @Test
     public void dayCountDiscountsAndDeposit() throws Exception {
-        login("13800000004"); // birthday 01-02
+        Screens.login(server, "13800000004"); // birthday 01-02
         ScheduledVehicleActivity a = reserve(false, "11"); // ¥3600 a day, week 9.5, month 8.5, birthday 5 折; 4 extra hours
         choose(a, TAKE, 3, 8, 10);
         choose(a, RETURN, 3, 1, 10); // earlier: becomes the take date

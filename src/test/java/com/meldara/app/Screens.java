@@ -10,10 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.meldara.app.bean.BaseBean;
+import com.meldara.app.bean.LoginBean;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -27,6 +36,16 @@ public final class Screens {
         BackendServer server = BackendServer.start(0);
         System.setProperty("wagons.server", server.url());
         return server;
+    }
+
+    /** Logs a seed user in as the login screen does: SMS code from the backend's outbox, then verify. */
+    public static void login(BackendServer server, String cell) throws Exception {
+        new URL(server.url() + "/login/send.json?cell=" + cell).openStream().close();
+        List<String> outbox = server.outbox();
+        String code = outbox.get(outbox.size() - 1).replaceAll(".*: ", "");
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/login/verify.json?cell=" + cell + "&userInput=" + code).openConnection();
+        BaseBean<LoginBean> answer = new Gson().fromJson(new InputStreamReader(c.getInputStream(), "UTF-8"), new TypeToken<BaseBean<LoginBean>>() {}.getType());
+        AppContext.getInstance().saveLoginInfo(cell, answer.getData(), c.getHeaderField("Set-Cookie"));
     }
 
     /** Runs the main looper until the condition holds (requests answer from other threads). */
