@@ -111,6 +111,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, E
         // start or startWithType.
         shareModel = (ShareModel)getIntent().getSerializableExtra("shareModel");
         if(!TextUtils.isEmpty(title)){
+            web_title.setTitle(title);
         }
         // Type 1 shows the page without the title bar by taking it out of the root layout.
         if(type == 1){
