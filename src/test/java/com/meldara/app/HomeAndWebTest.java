@@ -31,6 +31,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,25 +45,22 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
-import backend.BackendServer;
-
 /** Home, activities, web pages, About and More, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndWebTest {
-    private BackendServer server;
+    @Rule
+    public final Screens.Backend backend = new Screens.Backend();
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() {
-        server = Screens.startBackend();
         MainActivity.currentTab = 0;
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);   // a finger uses the app
     }
 
     @After
     public void tearDown() {
-        server.stop();
         MainActivity.currentTab = 0;
     }
 
@@ -168,7 +166,7 @@ public class HomeAndWebTest {
         touch(carousel, MotionEvent.ACTION_UP, carousel.getWidth() / 2, 50);
         Intent web = started(main);
         assertEquals("夏日超跑季", web.getStringExtra("title"));
-        assertEquals(server.url() + "/app/campaign?id=1", web.getStringExtra("url"));
+        assertEquals(backend.server.url() + "/app/campaign?id=1", web.getStringExtra("url"));
         assertEquals("会员周租享9折", ((ShareModel) web.getSerializableExtra("shareModel")).getContent());
         assertEquals(2, web.getIntExtra("type", 0));
 

@@ -22,8 +22,7 @@ import com.meldara.app.util.MoneyFormatter;
 import com.meldara.app.utils.CalcUtil;
 import com.meldara.app.widget.CountDownButton;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-import backend.BackendServer;
-
 /** The network layer against the backend replacement, and the number rules the screens use. */
 @RunWith(RobolectricTestRunner.class)
 public class InfrastructureTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = Screens.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("wagons.server");
-    }
+    @Rule
+    public final Screens.Backend backend = new Screens.Backend();
 
     /** Records the callback that answered, on the main thread. */
     static class Recorder<T> extends ResponseCallback<T> {
@@ -81,7 +68,7 @@ public class InfrastructureTest {
         Screens.waitUntil(recorder::answered);
         assertTrue(recorder.success.body().isSuccess());
         assertEquals(Looper.getMainLooper().getThread(), recorder.thread);
-        assertTrue(server.outbox().get(0).contains("13800000004"));
+        assertTrue(backend.server.outbox().get(0).contains("13800000004"));
     }
 
     @Test

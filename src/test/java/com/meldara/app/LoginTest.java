@@ -15,8 +15,7 @@ import com.meldara.app.ui.LoginActivity;
 import com.meldara.app.ui.WebActivity;
 import com.meldara.app.widget.WagonsWebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +26,11 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 import java.util.List;
 
-import backend.BackendServer;
-
 /** Login by SMS code against the backend replacement, alone and for a page's getApiToken. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = Screens.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Screens.Backend backend = new Screens.Backend();
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -60,7 +48,7 @@ public class LoginTest {
         TextView button = view(login, R.id.phone_code, null);
         button.performClick();
         Screens.waitUntil(() -> !button.isEnabled());
-        List<String> outbox = server.outbox();
+        List<String> outbox = backend.server.outbox();
         String sms = outbox.get(outbox.size() - 1);
         view(login, R.id.edit_phone_code, sms.substring(sms.length() - 6));
         login.findViewById(R.id.phone_login).performClick();
@@ -82,7 +70,7 @@ public class LoginTest {
         assertEquals("请先获取验证码", error.getText().toString());
         idle(2600);
         assertFalse(error.isShown());
-        assertTrue(server.outbox().isEmpty());
+        assertTrue(backend.server.outbox().isEmpty());
         login.findViewById(R.id.close_img).performClick();
         assertTrue(login.isFinishing());
         assertEquals(1, shadowOf(login).getResultCode());

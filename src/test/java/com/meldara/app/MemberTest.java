@@ -29,6 +29,7 @@ import com.meldara.app.util.PrefKeys;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,29 +42,24 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import backend.BackendServer;
-
 /** The member tab's pages, each shown by MainActivity's tab 2 for a seed user. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
     private static final String CALL = Intent.ACTION_CALL + " tel:4008001234";
-    private BackendServer server;
+    @Rule
+    public final Screens.Backend backend = new Screens.Backend();
     private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
-        server = Screens.startBackend();
         MainActivity.currentTab = 2;
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("wagons.server");
         MainActivity.currentTab = 0;
     }
 
-    /** Logs in with the SMS code the backend sent, and saves it as LoginActivity does. */
     private MainActivity memberTab(Class<? extends Fragment> page, int viewId) {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -100,13 +96,13 @@ public class MemberTest {
     }
 
     private boolean sharedInvite() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("wagons")) if (item.msg.startsWith("share " + server.url() + "/app/invite ")) return true;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("wagons")) if (item.msg.startsWith("share " + backend.server.url() + "/app/invite ")) return true;
         return false;
     }
 
     @Test
     public void planPageOpensOrdersDialogsAndCalls() throws Exception {
-        Screens.login(server, "13800000002");
+        Screens.login(backend.server, "13800000002");
         MainActivity main = memberTab(MemberPlanFragment.class, R.id.layout_member_info);
         click(main.findViewById(R.id.layout_current_order));
         assertEquals(".ui.OrderDetailActivity 1004", next(main));
@@ -140,7 +136,7 @@ public class MemberTest {
         int[] colours = {R.color.green, R.color.order_status_red, R.color.order_status_red};  // order status 3, 1, 2
         String[] heads = {"黑钻会员\n有效期至 2028-12-31\n当前订单\n", "铂金会员\n有效期至 2028-09-30\n升级\n当前订单\n", "金卡会员\n有效期至 2028-06-30\n升级\n当前订单\n"};
         for (int type = 1; type <= 3; type++) {
-            Screens.login(server, "1380000000" + type);
+            Screens.login(backend.server, "1380000000" + type);
             MainActivity main = memberTab(MemberPlanFragment.class, R.id.layout_member_info);
             assertEquals(badges[type - 1], shadowOf(main.<ImageView>findViewById(R.id.img_member_level).getDrawable()).getCreatedFromResId());
             assertTrue(texts(main, R.id.center_container).startsWith(heads[type - 1]));
@@ -160,7 +156,7 @@ public class MemberTest {
 
     @Test
     public void commonPageShowsMemberOrderPrivilegesAndEquities() throws Exception {
-        Screens.login(server, "13800000004");
+        Screens.login(backend.server, "13800000004");
         MainActivity main = memberTab(MemberCommonFragment.class, R.id.layout_member_info);
         assertTrue(texts(main, R.id.main_container).contains("普通会员\n注册于 2024-03-01\n当前订单\n阿斯顿·马丁 DB11\n已还车\n"));
         assertTrue(texts(main, R.id.main_container).contains("特权福利\n未使用\n生日当天单日5折\n每年1次\n周租9折\n不限次数\n会员权益\n1\n会员价租车\n2\n"));
@@ -169,7 +165,7 @@ public class MemberTest {
 
     @Test
     public void joinPagePlansExpandAndCollapseAndContactCalls() throws Exception {
-        Screens.login(server, "13900000000");  // a new user: type 5, subtype A
+        Screens.login(backend.server, "13900000000");  // a new user: type 5, subtype A
         MainActivity main = memberTab(MemberJoinFragment.class, R.id.shrink_layout_three);
         assertTrue(texts(main, R.id.main_container).contains("我们根据您的情况为您推荐以下优惠套餐\n金卡月卡\n¥38,000/月\n1\n"));
         assertFalse(main.findViewById(R.id.c_recommendation).isShown());
@@ -192,7 +188,7 @@ public class MemberTest {
 
     @Test
     public void joinPageRecommendationCSharesAndOpensTheFund() throws Exception {
-        Screens.login(server, "13800000005");
+        Screens.login(backend.server, "13800000005");
         MainActivity main = memberTab(MemberJoinFragment.class, R.id.c_recommendation);
         assertFalse(main.findViewById(R.id.join_contact).isShown());
         assertTrue(texts(main, R.id.c_recommendation).startsWith("特权福利\n马上邀请\n邀请好友入会\n每位送1天\n购买私募基金\n会员权益\n1\n金卡会员权益\n"));
@@ -207,7 +203,7 @@ public class MemberTest {
 
     @Test
     public void waitingPageAnimatesItsBallsThenRoutesOnceTheTypeIsKnown() throws Exception {
-        Screens.login(server, "13800000006");
+        Screens.login(backend.server, "13800000006");
         Field field = RequestBuilder.class.getDeclaredField("EXECUTOR");
         field.setAccessible(true);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
@@ -228,7 +224,7 @@ public class MemberTest {
         assertEquals(0, AppContext.getInstance().getUserValue(PrefKeys.MEMBER_TYPE, 0));
 
         // a user whose type is not stored yet waits, then gets the page of the type the server reports
-        Screens.login(server, "13800000003");
+        Screens.login(backend.server, "13800000003");
         memberTab(MemberPlanFragment.class, R.id.layout_member_info);
         assertEquals(3, AppContext.getInstance().getUserValue(PrefKeys.MEMBER_TYPE, 0));
     }
@@ -240,7 +236,7 @@ public class MemberTest {
         Object[][] cases = {{1, "13800000004", MemberCommonFragment.class, null}, {4, "13800000005", MemberJoinFragment.class, 5},
                 {5, "13800000002", MemberPlanFragment.class, 2}};
         for (Object[] c : cases) {
-            Screens.login(server, (String) c[1]);
+            Screens.login(backend.server, (String) c[1]);
             app.setUserValue(PrefKeys.MEMBER_TYPE, c[0]);
             memberTab((Class<? extends Fragment>) c[2], R.id.layout_current_order);
             if (c[3] != null) assertEquals(c[3], app.getUserValue(PrefKeys.MEMBER_TYPE, 0));

@@ -15,8 +15,7 @@ import com.meldara.app.ui.AllOrderActivity;
 import com.meldara.app.ui.OrderDetailActivity;
 import com.meldara.app.widget.WagonsListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,28 +26,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
 
-import backend.BackendServer;
-
 /** The orders list and the order detail, for the seed users' orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = Screens.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("wagons.server");
-    }
+    @Rule
+    public final Screens.Backend backend = new Screens.Backend();
 
     /** Books car 8 for a member day, days from today, as the logged-in user: a new order, status 0. */
     private void book(int days) throws Exception {
         String day = LocalDate.now().plusDays(days).toString();
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/car/deposit?carId=8&orderType=0&dayOrdered=1&rentStartAt="
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.server.url() + "/car/deposit?carId=8&orderType=0&dayOrdered=1&rentStartAt="
                 + day + "%2010:00&rentEndAt=" + day + "%2020:00&sendAddr=a&returnAddr=b").openConnection();
         c.setRequestProperty("token", (String) AppContext.getInstance().getUserValue("token", ""));
         c.getInputStream().close();
@@ -67,7 +54,7 @@ public class OrderTest {
 
     @Test
     public void allOrdersListsPageByPageAndOpensTheDetail() throws Exception {
-        Screens.login(server, "13800000001");
+        Screens.login(backend.server, "13800000001");
         for (int i = 0; i < 8; i++) book(30 + i);  // 11 orders: a page of ten, then one
         AllOrderActivity all = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
         ListView list = ((WagonsListView) all.findViewById(R.id.all_order_list)).getRefreshableView();
@@ -99,7 +86,7 @@ public class OrderTest {
                 {"13800000001", "1003", 5, null, 0, "违章核验完成\n" + check + "￥罚金 200\n退还押金\n ￥4800\n"},
                 {"13800000002", "1005", 6, "已取消", 0, ""}};
         for (Object[] c : cases) {
-            Screens.login(server, (String) c[0]);
+            Screens.login(backend.server, (String) c[0]);
             if ("1009".equals(c[1])) book(30);
             OrderDetailActivity detail = detail((String) c[1]);
             TextView badge = detail.findViewById(R.id.order_car_status);

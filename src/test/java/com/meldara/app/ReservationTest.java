@@ -32,7 +32,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,21 +46,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.Consumer;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
     private static final int TAKE = R.id.vehicle_take_layout, RETURN = R.id.vehicle_return_layout;
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = Screens.startBackend();
-    }
+    @Rule
+    public final Screens.Backend backend = new Screens.Backend();
 
     @After
     public void tearDown() {
-        server.stop();
         CalendarHelper.reset();
         PaymentOnlineActivity.orderId = null;
     }
@@ -123,7 +116,7 @@ public class ReservationTest {
 
     @Test
     public void memberReservesWithinPlanDays() throws Exception {
-        Screens.login(server, "13800000003"); // 8 plan days left
+        Screens.login(backend.server, "13800000003"); // 8 plan days left
         ScheduledVehicleActivity a = reserve(true, "3");
         assertTrue(text(a, R.id.schedule_vehicle_privilege).startsWith("金卡月卡当前可用天数 8天"));
         choose(a, TAKE, 1, 1, 10);
@@ -150,7 +143,7 @@ public class ReservationTest {
 
     @Test
     public void otherOrderChecksFieldsAndGoesToWeChatPay() throws Exception {
-        Screens.login(server, "13800000005");
+        Screens.login(backend.server, "13800000005");
         ScheduledVehicleActivity a = reserve(false, "11"); // ¥3600 a day
         assertEquals("请选择用车时间", submit(a));
         choose(a, TAKE, 3, 1, 10);
@@ -222,7 +215,7 @@ public class ReservationTest {
 
     @Test
     public void dayCountDiscountsAndDeposit() throws Exception {
-        Screens.login(server, "13800000004"); // birthday 01-02
+        Screens.login(backend.server, "13800000004"); // birthday 01-02
         ScheduledVehicleActivity a = reserve(false, "11"); // ¥3600 a day, week 9.5, month 8.5, birthday 5 折; 4 extra hours
         choose(a, TAKE, 3, 8, 10);
         choose(a, RETURN, 3, 1, 10); // earlier: becomes the take date

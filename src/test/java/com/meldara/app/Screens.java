@@ -15,6 +15,8 @@ import com.google.gson.reflect.TypeToken;
 import com.meldara.app.bean.BaseBean;
 import com.meldara.app.bean.LoginBean;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -31,11 +33,21 @@ import backend.BackendServer;
 public final class Screens {
     private Screens() {}
 
-    /** Starts the backend replacement and points the app's requests at it. */
-    public static BackendServer startBackend() {
-        BackendServer server = BackendServer.start(0);
-        System.setProperty("wagons.server", server.url());
-        return server;
+    /** Starts the backend replacement for each test and points the app's requests at it. */
+    public static class Backend extends ExternalResource {
+        public BackendServer server;
+
+        @Override
+        protected void before() {
+            server = BackendServer.start(0);
+            System.setProperty("wagons.server", server.url());
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            System.clearProperty("wagons.server");
+        }
     }
 
     /** Logs a seed user in as the login screen does: SMS code from the backend's outbox, then verify. */

@@ -30,8 +30,8 @@ import com.meldara.app.ui.SplashActivity;
 import com.meldara.app.util.MemberRouter;
 import com.meldara.app.util.PrefKeys;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,25 +41,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-import backend.BackendServer;
-
 /** The app's start: application, splash, and MainActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
     private static final String[] SPLASH_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-    private BackendServer server;
+    @Rule
+    public final Screens.Backend backend = new Screens.Backend();
 
     @Before
     public void setUp() {
-        server = Screens.startBackend();
         MainActivity.currentTab = 0;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("wagons.server");
     }
 
     private static Fragment shown(MainActivity activity) {
