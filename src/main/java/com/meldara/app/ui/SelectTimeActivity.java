@@ -165,14 +165,14 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 
     private void adjustMonthForDate(CalendarDate targetDate) {
         // The shift flag acts as a toggle between 0 and 1: set when the target date is in a
-        // different month, cleared when it is in the same month. shiftPages redraws the pages and
+        // different month, cleared when it is in the same month. invalidateAll redraws the pages and
         // keeps their months, so the title and arrows stay with the shown page.
         if (CalendarHelper.getMonthShift() == 0 && targetDate != null && !selectedDate.isSameMonth(targetDate)) {
-            calendarAdapter.shiftPages();
+            calendarAdapter.invalidateAll();
             CalendarHelper.setMonthShift(1);
         }
         if (CalendarHelper.getMonthShift() == 1 && targetDate != null && selectedDate.isSameMonth(targetDate)) {
-            calendarAdapter.shiftPages();
+            calendarAdapter.invalidateAll();
             CalendarHelper.setMonthShift(0);
         }
     }

@@ -205,14 +205,4 @@ public class CalendarAdapter extends PagerAdapter {
         CalendarDate initialDate = CalendarHelper.getInitialDate();
         return initialDate != null ? initialDate : new CalendarDate();
     }
-
-    /**
-     * 选中的日期和另一方的日期跨月（偏移 0）或回到同月（偏移 1）时调用：各页按选择重画，月份不动。
-     * 标题和箭头只在翻页时更新，页面若整体前后移一个月，标题就对不上当前页，选中的月份也翻不回去
-     */
-    public void shiftPages() {
-        for (WagonsCalendar calendar : calendars) {
-            calendar.refresh();
-        }
-    }
 }
