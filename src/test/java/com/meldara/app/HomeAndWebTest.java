@@ -281,7 +281,8 @@ public class HomeAndWebTest {
         Intent reservation = started(web);
         assertEquals("3true", reservation.getStringExtra("carId") + reservation.getBooleanExtra("isMember", false));
         assertTrue(started(web).getComponent().getClassName().endsWith("ApplyTrusteeShipActivity"));
-        assertNull(started(web));                                      // callCustomPhone: no WebViewListener set
+        Intent dial = started(web);
+        assertEquals(Intent.ACTION_DIAL + " tel:4000000000", dial.getAction() + " " + dial.getData());
 
         js.dontRefresh();
         idle(10);

@@ -3,6 +3,7 @@ package com.meldara.app.ui;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.meldara.app.R;
 import com.meldara.app.bean.ShareModel;
 import com.meldara.app.helper.ShareHelper;
+import com.meldara.app.listener.WebViewListener;
 import com.meldara.app.tools.StatusBarUtil;
 import com.meldara.app.util.PrefKeys;
 import com.meldara.app.widget.WagonsTitle;
@@ -29,7 +31,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * "title", "url", "shareModel" and "type" (type 1 drops the title bar and slides out downward,
  * type 2 asks for url, title and share content before sharing is offered).
  */
-public class WebActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
+public class WebActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks, WebViewListener {
 
     @BindView(R.id.wagons_web)
     WagonsWebView wagons_web;
@@ -100,6 +102,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, E
 
     private void setupViews() {
         wagons_web.setTitleView(web_title);
+        wagons_web.setWebViewListener(this);
         findViewById(R.id.ll_left_title).setOnClickListener(this);
         findViewById(R.id.ll_right_title).setOnClickListener(this);
         ((ImageView)findViewById(R.id.img_title)).setImageResource(R.drawable.index_logo);
@@ -182,6 +185,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, E
         if(type == 1){
             overridePendingTransition(R.anim.no_action,R.anim.slide_out_to_bottom);
         }
+    }
+
+    @Override
+    public void onCallCustomPhone(String phone) {
+        // The page's call button opens the dialer with its number; dialing needs no permission.
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 
     @Override
