@@ -205,6 +205,7 @@ public class ReactModuleTest {
         assertEquals(Arrays.asList((Object) BaseResp.ErrCode.ERR_USER_CANCEL), a.got);
         assertTrue(Screens.texts(entry.getWindow().getDecorView()).contains("支付已取消"));
         assertNull(app.getWeixinPayPromise());
+        assertTrue(entry.isFinishing());
     }
 
     @Test

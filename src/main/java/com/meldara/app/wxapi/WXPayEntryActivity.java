@@ -107,5 +107,9 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
             promise.resolve(resp.errCode);
             app.setWeixinPayPromise(null);
         }
+        // Opened by WeChat only to deliver the answer (a React Native payment): no page to show.
+        if (payOrder == null) {
+            finish();
+        }
     }
 }
