@@ -87,10 +87,12 @@ public class BackendServer {
         for (User user : seed.users) users.put(user.cell, user);
         // seed orders are placed relative to today, so the calendar and the member pages show current data
         LocalDate today = LocalDate.now();
+        LocalDateTime started = LocalDateTime.now();
         for (Order order : seed.orders) {
             order.start = today.plusDays(order.startOffset).atTime(order.hour, 0);
             order.end = order.start.plusMinutes((long) (order.dayOrdered * 24 * 60));
-            order.orderTime = order.start.minusDays(2);
+            // placed two days before its start, and no later than the moment the server starts
+            order.orderTime = order.start.minusDays(2).isAfter(started) ? started : order.start.minusDays(2);
             if (order.orderType == 1) {
                 order.totalFee = car(order.carId).price * order.dayOrdered * 100;
                 order.cashFee = order.totalFee;
@@ -305,7 +307,7 @@ public class BackendServer {
         member = gson.fromJson(text, JsonObject.class);
         Order current = null;
         for (Order order : ordersOf(user)) {
-            if (order.status <= 4) {
+            if (order.status >= 1 && order.status <= 3) {  // the newest one the member pages show a badge for
                 current = order;
                 break;
             }

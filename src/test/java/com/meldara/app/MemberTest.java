@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** The member tab's pages, each shown by MainActivity's tab 2 for a seed user. */
@@ -103,6 +105,7 @@ public class MemberTest {
     @Test
     public void planPageOpensOrdersDialogsAndCalls() throws Exception {
         Screens.login(backend.server, "13800000002");
+        Screens.book(backend.server, 30);  // a new booking (status 0) is not the current order
         MainActivity main = memberTab(MemberPlanFragment.class, R.id.layout_member_info);
         click(main.findViewById(R.id.layout_current_order));
         assertEquals(".ui.OrderDetailActivity 1004", next(main));
@@ -147,6 +150,7 @@ public class MemberTest {
             assertEquals(2, time.getSpanStart(spans[0]));
             assertEquals(time.length(), time.getSpanEnd(spans[0]));
             assertEquals(main.getResources().getColor(colours[type - 1]), spans[0].getForegroundColor());
+            assertTrue(time.toString().compareTo(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))) <= 0);
             if (type != 2) {  // 2 has no invite
                 click(withText(main.findViewById(R.id.member_privileged_list), "马上邀请"));
                 assertTrue(sharedInvite());
@@ -155,12 +159,14 @@ public class MemberTest {
     }
 
     @Test
-    public void commonPageShowsMemberOrderPrivilegesAndEquities() throws Exception {
-        Screens.login(backend.server, "13800000004");
+    public void commonPageShowsMemberPrivilegesAndEquitiesAndOpensThePlans() throws Exception {
+        Screens.login(backend.server, "13800000004");  // the only order is returned (status 4): no current order
         MainActivity main = memberTab(MemberCommonFragment.class, R.id.layout_member_info);
-        assertTrue(texts(main, R.id.main_container).contains("普通会员\n注册于 2024-03-01\n当前订单\n阿斯顿·马丁 DB11\n已还车\n"));
-        assertTrue(texts(main, R.id.main_container).contains("特权福利\n未使用\n生日当天单日5折\n每年1次\n周租9折\n不限次数\n会员权益\n1\n会员价租车\n2\n"));
-        assertEquals(main.getResources().getColor(R.color.index_yellow), main.<TextView>findViewById(R.id.current_left_date).getCurrentTextColor());
+        assertTrue(texts(main, R.id.main_container).contains("普通会员\n注册于 2024-03-01\n特权福利\n未使用\n生日当天单日5折\n每年1次\n周租9折\n不限次数\n会员权益\n1\n会员价租车\n2\n"));
+        assertFalse(main.findViewById(R.id.layout_current_order).isShown());
+        main.findViewById(R.id.ll_right_title).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();   // before the plan page's own routing
+        assertTrue(shown(main) instanceof MemberPlanFragment);
     }
 
     @Test
@@ -232,13 +238,13 @@ public class MemberTest {
     @Test
     public void eachPageRoutesToTheTypeTheServerReportsAndToTheWebPageLoggedOut() throws Exception {
         AppContext app = AppContext.getInstance();
-        // stored type, user logged in, the page that then shows, the type stored after it
-        Object[][] cases = {{1, "13800000004", MemberCommonFragment.class, null}, {4, "13800000005", MemberJoinFragment.class, 5},
-                {5, "13800000002", MemberPlanFragment.class, 2}};
+        // stored type, user logged in, the page that then shows, the type stored after it, a view shown once loaded
+        Object[][] cases = {{1, "13800000004", MemberCommonFragment.class, null, R.id.layout_member_info},
+                {4, "13800000005", MemberJoinFragment.class, 5, R.id.layout_current_order}, {5, "13800000002", MemberPlanFragment.class, 2, R.id.layout_current_order}};
         for (Object[] c : cases) {
             Screens.login(backend.server, (String) c[1]);
             app.setUserValue(PrefKeys.MEMBER_TYPE, c[0]);
-            memberTab((Class<? extends Fragment>) c[2], R.id.layout_current_order);
+            memberTab((Class<? extends Fragment>) c[2], (Integer) c[4]);
             if (c[3] != null) assertEquals(c[3], app.getUserValue(PrefKeys.MEMBER_TYPE, 0));
         }
         // logged out meanwhile, the plan page gives way to the member web page when it resumes

@@ -22,10 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.LocalDate;
-
 /** The orders list and the order detail, for the seed users' orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -33,14 +29,6 @@ public class OrderTest {
     public final Screens.Backend backend = new Screens.Backend();
 
     /** Books car 8 for a member day, days from today, as the logged-in user: a new order, status 0. */
-    private void book(int days) throws Exception {
-        String day = LocalDate.now().plusDays(days).toString();
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.server.url() + "/car/deposit?carId=8&orderType=0&dayOrdered=1&rentStartAt="
-                + day + "%2010:00&rentEndAt=" + day + "%2020:00&sendAddr=a&returnAddr=b").openConnection();
-        c.setRequestProperty("token", (String) AppContext.getInstance().getUserValue("token", ""));
-        c.getInputStream().close();
-    }
-
     private static OrderDetailActivity detail(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", id);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
@@ -55,7 +43,7 @@ public class OrderTest {
     @Test
     public void allOrdersListsPageByPageAndOpensTheDetail() throws Exception {
         Screens.login(backend.server, "13800000001");
-        for (int i = 0; i < 8; i++) book(30 + i);  // 11 orders: a page of ten, then one
+        for (int i = 0; i < 8; i++) Screens.book(backend.server, 30 + i);  // 11 orders: a page of ten, then one
         AllOrderActivity all = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
         ListView list = ((WagonsListView) all.findViewById(R.id.all_order_list)).getRefreshableView();
         Screens.waitUntil(() -> list.getCount() == 11);  // with the footer
@@ -87,7 +75,7 @@ public class OrderTest {
                 {"13800000002", "1005", 6, "已取消", 0, ""}};
         for (Object[] c : cases) {
             Screens.login(backend.server, (String) c[0]);
-            if ("1009".equals(c[1])) book(30);
+            if ("1009".equals(c[1])) Screens.book(backend.server, 30);
             OrderDetailActivity detail = detail((String) c[1]);
             TextView badge = detail.findViewById(R.id.order_car_status);
             ImageView finished = detail.findViewById(R.id.order_car_finish);

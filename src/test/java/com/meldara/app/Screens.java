@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +59,15 @@ public final class Screens {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/login/verify.json?cell=" + cell + "&userInput=" + code).openConnection();
         BaseBean<LoginBean> answer = new Gson().fromJson(new InputStreamReader(c.getInputStream(), "UTF-8"), new TypeToken<BaseBean<LoginBean>>() {}.getType());
         AppContext.getInstance().saveLoginInfo(cell, answer.getData(), c.getHeaderField("Set-Cookie"));
+    }
+
+    /** Books car 8 for one day, the given number of days ahead, as the logged-in user (status 0). */
+    public static void book(BackendServer server, int days) throws Exception {
+        String day = LocalDate.now().plusDays(days).toString();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/car/deposit?carId=8&orderType=0&dayOrdered=1&rentStartAt="
+                + day + "%2010:00&rentEndAt=" + day + "%2020:00&sendAddr=a&returnAddr=b").openConnection();
+        c.setRequestProperty("token", (String) AppContext.getInstance().getUserValue("token", ""));
+        c.getInputStream().close();
     }
 
     /** Runs the main looper until the condition holds (requests answer from other threads). */

@@ -87,6 +87,7 @@ public class MemberCommonFragment extends BaseFragment implements View.OnClickLi
 
     private void bindViews(View view) {
         ButterKnife.bind(this, view);
+        view.findViewById(R.id.ll_right_title).setOnClickListener(this);
     }
 
     private void showMember(MemberBean bean) {
