@@ -307,7 +307,7 @@ public class BackendServer {
         member = gson.fromJson(text, JsonObject.class);
         Order current = null;
         for (Order order : ordersOf(user)) {
-            if (order.status >= 1 && order.status <= 3) {  // the newest one the member pages show a badge for
+            if (order.status >= 1 && order.status <= 4) {  // the newest in status 1-4, the ones the member pages show a badge for; 0 (awaiting acceptance), 5 and 6 (completed, cancelled) stay out
                 current = order;
                 break;
             }

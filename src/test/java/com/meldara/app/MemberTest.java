@@ -160,10 +160,11 @@ public class MemberTest {
 
     @Test
     public void commonPageShowsMemberPrivilegesAndEquitiesAndOpensThePlans() throws Exception {
-        Screens.login(backend.server, "13800000004");  // the only order is returned (status 4): no current order
+        Screens.login(backend.server, "13800000004");  // the only order is returned (status 4): the current one
         MainActivity main = memberTab(MemberCommonFragment.class, R.id.layout_member_info);
-        assertTrue(texts(main, R.id.main_container).contains("普通会员\n注册于 2024-03-01\n特权福利\n未使用\n生日当天单日5折\n每年1次\n周租9折\n不限次数\n会员权益\n1\n会员价租车\n2\n"));
-        assertFalse(main.findViewById(R.id.layout_current_order).isShown());
+        String page = texts(main, R.id.main_container);
+        assertTrue(page.contains("普通会员\n注册于 2024-03-01\n当前订单\n阿斯顿·马丁 DB11\n已还车\n"));
+        assertTrue(page.contains("特权福利\n未使用\n生日当天单日5折\n每年1次\n周租9折\n不限次数\n会员权益\n1\n会员价租车\n2\n"));
         main.findViewById(R.id.ll_right_title).performClick();
         main.getSupportFragmentManager().executePendingTransactions();   // before the plan page's own routing
         assertTrue(shown(main) instanceof MemberPlanFragment);
