@@ -306,8 +306,10 @@ public class BackendServer {
                 .replace("{used}", number(user.usedDays));
         member = gson.fromJson(text, JsonObject.class);
         Order current = null;
+        // the newest order in status 1-4, the ones the member pages show a badge for;
+        // 0 (awaiting acceptance), 5 and 6 (completed, cancelled) stay out
         for (Order order : ordersOf(user)) {
-            if (order.status >= 1 && order.status <= 4) {  // the newest in status 1-4, the ones the member pages show a badge for; 0 (awaiting acceptance), 5 and 6 (completed, cancelled) stay out
+            if (order.status >= 1 && order.status <= 4) {
                 current = order;
                 break;
             }
