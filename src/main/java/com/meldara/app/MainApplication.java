@@ -140,8 +140,8 @@ public class MainApplication extends AppContext implements ReactApplication {
   }
 
   /**
-   * The promise settles only through bindAccount; with a null userid it is never resolved or
-   * rejected. The tag call runs on every call, whatever the userid.
+   * The promise settles through bindAccount; with a null userid there is no account to bind and it
+   * resolves at once. The tag call runs on every call, whatever the userid.
    */
   public void setPushInfo(String userid, String userstatus, final Promise promise){
     Log.i("applog", "setPushInfo: " + userid + " " + userstatus);
@@ -159,6 +159,8 @@ public class MainApplication extends AppContext implements ReactApplication {
           promise.reject(errorCode, errorMessage);
         }
       });
+    } else {
+      promise.resolve(null);
     }
     // The tag is removed for this one status and bound for every other value, null included.
     if ("未通过".equals(userstatus)){

@@ -360,8 +360,8 @@ public class WagonsModule extends ReactContextBaseJavaModule {
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         if (args.hasKey("path")) req.path = args.getString("path");
         if (args.hasKey("extra")) req.extData = args.getString("extra");
-        // No result is delivered, so the promise passed to this method is never settled.
-        api.sendReq(req);
+        // Resolves with whether WeChat took the request; the mini program sends nothing back.
+        promise.resolve(api.sendReq(req));
     }
 
     @Override

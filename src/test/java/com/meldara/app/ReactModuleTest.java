@@ -139,6 +139,9 @@ public class ReactModuleTest {
         assertEquals("alipush bind tag: bindTag NOT_UNPASS", lastLog());
         module.setPushInfo("u1", "未通过", new Answer());
         assertEquals("alipush unbind tag: unbindTag NOT_UNPASS", lastLog());
+        Answer noUser = new Answer();
+        module.setPushInfo(null, "未通过", noUser);                    // no account to bind: answered at once
+        assertEquals(Arrays.asList((Object) null), noUser.got);
     }
 
     @Test
@@ -250,7 +253,7 @@ public class ReactModuleTest {
                 });
         module.openWeapp(map("path", "pages/index", "extra", "x=1"), a);
         assertEquals(Arrays.asList(MainApplication.getWeixinAppId(), "gh_000000000000", "pages/index", "0", "x=1"), asked);
-        assertTrue(a.got.isEmpty()); // nothing comes back
+        assertEquals(Arrays.asList((Object) true), a.got);  // WeChat took the request
     }
 
     @Test
