@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
 import com.meldara.app.bean.ShareModel;
+import com.meldara.app.fragment.ActivityFragment;
 import com.meldara.app.fragment.IndexFragment;
 import com.meldara.app.ui.MoreActivity;
 import com.meldara.app.ui.WebActivity;
@@ -43,7 +45,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
 
 /** Home, activities, web pages, About and More, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +148,8 @@ public class HomeAndWebTest {
         scrollToEnd(listView);
         Screens.waitUntil(() -> list.getCount() == 14);
         idle(1000);
+        list.setSelection(list.getCount() - 1);                       // the new end in view, however the fling ended
+        idle(100);
         assertTrue(Screens.texts(list).endsWith("¥5000/天\n3.0T V6 · 蝴蝶门\n没有更多了\n"));
         scrollToEnd(listView);                                        // no page 3 is asked for
         idle(3000);
@@ -154,6 +163,27 @@ public class HomeAndWebTest {
         idle(2000);
         assertTrue(listView.getPaddingTop() < 0);
         assertEquals("more", footer(listView));
+    }
+
+    @Test
+    public void homePullToRefreshWhileMoreLoadsKeepsThePageCount() throws Exception {
+        Field seedField = BackendServer.class.getDeclaredField("seed");
+        seedField.setAccessible(true);
+        Object seed = seedField.get(backend.server);
+        Field carsField = seed.getClass().getDeclaredField("cars");
+        carsField.setAccessible(true);
+        List<Object> cars = (List<Object>) carsField.get(seed);
+        cars.addAll(new ArrayList<>(cars));                           // 24 cars: three pages
+        WagonsListView listView = startMain(0, R.id.index_list_view, 12);
+        IndexFragment home = (IndexFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        home.onLoadMore();                                            // page 2 on its way
+        home.onRefresh(listView);                                     // pulled meanwhile: skipped
+        Screens.waitUntil(() -> listView.getRefreshableView().getCount() == 22);
+        idle(2000);
+        scrollToEnd(listView);                                        // page 3, not page 2 again
+        Screens.waitUntil(() -> listView.getRefreshableView().getCount() >= 26);
+        idle(1000);
+        assertEquals(26, listView.getRefreshableView().getCount());
     }
 
     @Test
@@ -198,7 +228,16 @@ public class HomeAndWebTest {
 
     @Test
     public void activitiesListAndPullToRefresh() {
-        WagonsListView listView = startMain(1, R.id.activity_list_view, 5);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        homeLoaded();
+        ((RadioGroup) main.findViewById(R.id.main_tabs_rg)).getChildAt(1).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        WagonsListView listView = main.findViewById(R.id.activity_list_view);
+        ((ActivityFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container)).onRefresh(listView);  // pulled while the first page loads
+        Screens.waitUntil(() -> listView.getRefreshableView().getCount() == 5);
+        idle(2000);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
         assertTrue(Screens.texts(listView).contains("赛道体验日\n专业教练陪同，封闭赛道驾驶"));
         assertEquals("none", footer(listView));
         drag(listView, 300, 500);
@@ -249,6 +288,10 @@ public class HomeAndWebTest {
         assertEquals(1, shadow.getReloadInvocations());
         shadow.getWebViewClient().onPageFinished(page, "http://www.rentals.example/app/a");
         assertFalse(retry.isShown());
+        shadow.getWebViewClient().onReceivedError(page, -2, "net", "http://www.rentals.example/app/a");
+        shadow.getWebViewClient().onPageStarted(page, "http://www.rentals.example/app/b", null);   // a later load, no retry
+        shadow.getWebViewClient().onPageFinished(page, "http://www.rentals.example/app/b");
+        assertFalse(retry.isShown());
 
         web.findViewById(R.id.ll_right_title).performClick();
         assertFalse(logged("share http://share.example/p"));
@@ -261,7 +304,8 @@ public class HomeAndWebTest {
 
     @Test
     public void jsBridgeMethods() {
-        WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
+        Intent in = new Intent(AppContext.getInstance(), WebActivity.class).putExtra("url", "http://www.rentals.example/app/a");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, in).setup().get();
         WagonsWebView page = web.findViewById(R.id.wagons_web);
         ShadowWebView shadow = shadowOf(page);
         WagonsWebView.JsBridge js = (WagonsWebView.JsBridge) shadow.getJavascriptInterface("wagons");
@@ -288,6 +332,10 @@ public class HomeAndWebTest {
         idle(10);
         page.refresh();                                                // skipped once
         assertEquals("http://www.rentals.example/app/b", shadow.getLastLoadedUrl());
+        js.forward("http://other.example/p");                         // another site gets none of the app's headers
+        idle(10);
+        assertEquals("http://other.example/p", shadow.getLastLoadedUrl());
+        assertTrue(shadow.getLastAdditionalHttpHeaders().isEmpty());
         page.loadUrl("javascript:x()");
         js.reload();
         shadow.pushEntryToHistory("a");

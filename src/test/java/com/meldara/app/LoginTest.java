@@ -97,8 +97,10 @@ public class LoginTest {
 
     @Test
     public void getApiTokenWithAndWithoutToken() {
-        WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
-        ShadowWebView page = shadowOf((WagonsWebView) web.findViewById(R.id.wagons_web));
+        String url = "http://www.rentals.example/app/a";
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(AppContext.getInstance(), WebActivity.class).putExtra("url", url)).setup().get();
+        WagonsWebView view = web.findViewById(R.id.wagons_web);
+        ShadowWebView page = shadowOf(view);
         WagonsWebView.JsBridge js = (WagonsWebView.JsBridge) page.getJavascriptInterface("wagons");
         js.getApiToken("cb1");
         idle(10);
@@ -112,9 +114,15 @@ public class LoginTest {
         assertEquals("javascript:athene.complete('cb1','1','" + token + "')", page.getLastLoadedUrl());
         assertNull(AppContext.getInstance().getWebView());
 
+        view.loadUrl(url);               // Robolectric's getUrl() reports the javascript: call; a device's stays on the page
         js.getApiToken("cb2");
         idle(10);
         assertEquals("javascript:athene.complete('cb2','1','" + token + "')", page.getLastLoadedUrl());
         assertNull(shadowOf(web).getNextStartedActivity());
+
+        view.loadUrl("http://other.example/");                      // a link to another site: its script gets no token
+        js.getApiToken("cb3");
+        idle(10);
+        assertEquals("http://other.example/", page.getLastLoadedUrl());
     }
 }

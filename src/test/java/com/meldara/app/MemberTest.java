@@ -17,8 +17,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.meldara.app.bean.MemberBean;
+import com.meldara.app.bean.MemberPlacementBean;
+import com.meldara.app.fragment.IndexFragment;
 import com.meldara.app.fragment.MemberCommonFragment;
 import com.meldara.app.fragment.MemberJoinFragment;
 import com.meldara.app.fragment.MemberPlanFragment;
@@ -26,6 +32,9 @@ import com.meldara.app.fragment.MemberWaitingFragment;
 import com.meldara.app.fragment.MemberWebFragment;
 import com.meldara.app.net.request.RequestBuilder;
 import com.meldara.app.util.PrefKeys;
+import com.meldara.app.widget.CRemmendatoinLayout;
+import com.meldara.app.widget.PlatinumRecommendationLayout;
+import com.meldara.app.widget.ShrinkWrapLayoutView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +51,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** The member tab's pages, each shown by MainActivity's tab 2 for a seed user. */
@@ -84,6 +95,16 @@ public class MemberTest {
 
     private static String texts(MainActivity main, int id) {
         return Screens.texts(main.findViewById(id));
+    }
+
+    private static ThreadPoolExecutor requests() throws Exception {
+        Field field = RequestBuilder.class.getDeclaredField("EXECUTOR");
+        field.setAccessible(true);
+        return (ThreadPoolExecutor) field.get(null);
+    }
+
+    private static void noDialogLeft() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 
     private static String next(MainActivity main) {
@@ -161,6 +182,19 @@ public class MemberTest {
     @Test
     public void commonPageShowsMemberPrivilegesAndEquitiesAndOpensThePlans() throws Exception {
         Screens.login(backend.server, "13800000004");  // the only order is returned (status 4): the current one
+        AppContext.getInstance().setUserValue(PrefKeys.MEMBER_TYPE, 4);
+        ThreadPoolExecutor requests = requests();
+        MainActivity left;
+        synchronized (backend.server) {                              // the backend answers once the user has gone home
+            left = Robolectric.buildActivity(MainActivity.class).setup().get();
+            left.<RadioGroup>findViewById(R.id.main_tabs_rg).getChildAt(0).performClick();
+            left.getSupportFragmentManager().executePendingTransactions();
+        }
+        Screens.waitUntil(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
+        shadowOf(Looper.getMainLooper()).idle();                     // the answer finds the page gone
+        assertTrue(shown(left) instanceof IndexFragment);
+        MainActivity.currentTab = 2;
+
         MainActivity main = memberTab(MemberCommonFragment.class, R.id.layout_member_info);
         String page = texts(main, R.id.main_container);
         assertTrue(page.contains("普通会员\n注册于 2024-03-01\n当前订单\n阿斯顿·马丁 DB11\n已还车\n"));
@@ -173,7 +207,16 @@ public class MemberTest {
     @Test
     public void joinPagePlansExpandAndCollapseAndContactCalls() throws Exception {
         Screens.login(backend.server, "13900000000");  // a new user: type 5, subtype A
-        MainActivity main = memberTab(MemberJoinFragment.class, R.id.shrink_layout_three);
+        AppContext.getInstance().setUserValue(PrefKeys.MEMBER_TYPE, 5);
+        synchronized (backend.server) {                // resumed again before the page's answer
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller.pause().resume();
+        }
+        MainActivity main = controller.get();
+        ThreadPoolExecutor requests = requests();
+        Screens.waitUntil(() -> requests.getCompletedTaskCount() == requests.getTaskCount() && main.findViewById(R.id.shrink_layout_three).isShown());
+        shadowOf(Looper.getMainLooper()).idle();        // both answers are in
+        noDialogLeft();
         assertTrue(texts(main, R.id.main_container).contains("我们根据您的情况为您推荐以下优惠套餐\n金卡月卡\n¥38,000/月\n1\n"));
         assertFalse(main.findViewById(R.id.c_recommendation).isShown());
         View plan = main.findViewById(R.id.shrink_layout_one);
@@ -186,6 +229,12 @@ public class MemberTest {
         click(plan.findViewById(R.id.plan_shrink));
         assertEquals(collapsed, list.getLayoutParams().height);
         assertTrue(plan.findViewById(R.id.plan_more).isShown());
+        click(plan.findViewById(R.id.plan_more));      // expanded, then the plan's items come again
+        ((ShrinkWrapLayoutView) plan).setPlanList(Arrays.asList("新权益"));
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, list.getLayoutParams().height);
+        assertTrue(plan.findViewById(R.id.plan_shrink).isShown());
+        click(plan.findViewById(R.id.plan_shrink));
+        assertEquals(collapsed, list.getLayoutParams().height);
 
         click(main.findViewById(R.id.join_contact));
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
@@ -206,14 +255,24 @@ public class MemberTest {
         assertEquals("https://fund-partner.example/?pcode=app", fund.getStringExtra("url"));
         click(main.findViewById(R.id.layout_current_order));
         assertEquals(".ui.OrderDetailActivity 1008", next(main));
+
+        // an empty plan list leaves the equities hidden; a second platinum list replaces the first
+        Gson gson = new Gson();
+        CRemmendatoinLayout emptyPlans = new CRemmendatoinLayout(main);
+        emptyPlans.setMemberBean(gson.fromJson("{planList:[]}", MemberBean.class));
+        assertEquals(View.GONE, emptyPlans.findViewById(R.id.layout_equity).getVisibility());
+        List<MemberPlacementBean> groups = gson.fromJson("[{placementTitle:'A',placementList:['a1','a2']},{placementTitle:'B',placementList:['b1']}]",
+                new TypeToken<List<MemberPlacementBean>>() {}.getType());
+        PlatinumRecommendationLayout platinum = new PlatinumRecommendationLayout(main);
+        platinum.setPlatinumList(groups);
+        platinum.setPlatinumList(groups);
+        assertEquals(2, ((ViewGroup) platinum.findViewById(R.id.platinum_list_one)).getChildCount());
     }
 
     @Test
     public void waitingPageAnimatesItsBallsThenRoutesOnceTheTypeIsKnown() throws Exception {
         Screens.login(backend.server, "13800000006");
-        Field field = RequestBuilder.class.getDeclaredField("EXECUTOR");
-        field.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
+        ThreadPoolExecutor requests = requests();
         long done = requests.getCompletedTaskCount();
         MainActivity main = memberTab(MemberWaitingFragment.class, R.id.ball_scale_view);
         Fragment waiting = shown(main);

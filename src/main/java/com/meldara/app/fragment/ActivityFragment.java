@@ -109,9 +109,8 @@ public class ActivityFragment extends BaseFragment implements OnLoadMoreListener
     }
 
     private void loadPage(final int currentPage) {
-        // The dialog is shown even when a request is already running and this call is skipped. The
-        // dismiss then closes only the latest dialog.
-        if (showDialog) {
+        // Only one dialog is made, so a call while the first request runs shows no second one.
+        if (showDialog && loadingDialog == null) {
             loadingDialog = DialogUtil.showLoadingDialog(getActivity());
         }
 
@@ -119,7 +118,7 @@ public class ActivityFragment extends BaseFragment implements OnLoadMoreListener
         if (!loading) {
             loading = true;
 
-            new RequestBuilder<BaseBean<ActivityListBean>>(getActivity()).url("http://api.rentals.example//activity/list").callback(new ResponseCallback<BaseBean<ActivityListBean>>() {
+            new RequestBuilder<BaseBean<ActivityListBean>>(getActivity()).url("https://api.rentals.example//activity/list").callback(new ResponseCallback<BaseBean<ActivityListBean>>() {
                 @Override
                 public void onSuccess(HttpResponse<BaseBean<ActivityListBean>> response) {
                     super.onSuccess(response);
@@ -136,6 +135,7 @@ public class ActivityFragment extends BaseFragment implements OnLoadMoreListener
                                 activities.clear();
                             }
                             activities.addAll(carListItems);
+                            ActivityFragment.this.currentPage = currentPage + 1;
                             mListView.updateData(false, carListItems);
                         } else {
                             // An empty or null page sets load state 3 on the list view.
@@ -165,7 +165,7 @@ public class ActivityFragment extends BaseFragment implements OnLoadMoreListener
 
     @Override
     public void onLoadMore() {
-        // currentPage is never advanced here, so load more asks for the same page again.
+        // currentPage is the page after the last one loaded.
         loadPage(currentPage);
     }
 

@@ -144,15 +144,15 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
      * next page number is kept in the field.
      */
     private void loadPage(final int pageIndex) {
-        // The dialog is shown even when a request is already running and this call is skipped.
-        if (showDialog) {
+        // Only one dialog is made, so a call while the first request runs shows no second one.
+        if (showDialog && loadingDialog == null) {
             loadingDialog = DialogUtil.showLoadingDialog(getActivity());
         }
 
         // Only one request runs at a time; calls made while loading do nothing.
         if (!loading) {
             loading = true;
-            new RequestBuilder<BaseBean<IndexBean>>(getActivity()).url("http://api.rentals.example//appCar/carsListPaginate").callback(new ResponseCallback<BaseBean<IndexBean>>() {
+            new RequestBuilder<BaseBean<IndexBean>>(getActivity()).url("https://api.rentals.example//appCar/carsListPaginate").callback(new ResponseCallback<BaseBean<IndexBean>>() {
                 @Override
                 public void onSuccess(HttpResponse<BaseBean<IndexBean>> response) {
                     super.onSuccess(response);
@@ -168,10 +168,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                                 indexItems.clear();
                             }
                             indexItems.addAll(carListItems);
-                            // The page number goes up only when the server reports more data, and
-                            // the list view is told whether more can be loaded.
+                            // The next page is the one after the page that answered, kept only when
+                            // the server reports more data; the list view is told whether more can
+                            // be loaded.
                             if (response.body().getData().getCarsList().isHasNext()) {
-                                IndexFragment.this.pageIndex++;
+                                IndexFragment.this.pageIndex = pageIndex + 1;
                                 mListView.updateData(true, carListItems);
                             } else {
                                 mListView.updateData(false, carListItems);
@@ -206,7 +207,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
      */
     private void loadCarousel() {
         // The carousel loads on its own request, with no loading flag, dialog or error handling.
-        new RequestBuilder<BaseBean<CarouselBean>>(getActivity()).url("http://api.rentals.example//appCar/carouselApp").callback(new ResponseCallback<BaseBean<CarouselBean>>() {
+        new RequestBuilder<BaseBean<CarouselBean>>(getActivity()).url("https://api.rentals.example//appCar/carouselApp").callback(new ResponseCallback<BaseBean<CarouselBean>>() {
             @Override
             public void onSuccess(HttpResponse<BaseBean<CarouselBean>> response) {
                 super.onSuccess(response);

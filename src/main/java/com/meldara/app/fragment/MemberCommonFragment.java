@@ -234,16 +234,19 @@ public class MemberCommonFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void loadMemberInfo() {
-        if (loadPending) {
+        if (loadPending && loadingDialog == null) {
             loadingDialog = DialogUtil.showLoadingDialog(getActivity());
         }
-        new RequestBuilder<BaseBean<Member>>(mainActivity).url("http://api.rental-service.example//member/privilege").callback(new ResponseCallback<BaseBean<Member>>() {
+        new RequestBuilder<BaseBean<Member>>(mainActivity).url("https://api.rental-service.example//member/privilege").callback(new ResponseCallback<BaseBean<Member>>() {
             @Override
             public void onSuccess(HttpResponse<BaseBean<Member>> response) {
                 super.onSuccess(response);
                 loadPending = false;
                 loadingDialog.dismiss();
-                if (response.body() != null && response.body().getData() != null) {
+                if (!isAdded()) {
+                    return;
+                }
+                if (response.body() != null && response.body().getData() != null && response.body().getData().getMember() != null) {
                     MemberBean memberBean = response.body().getData().getMember();
                     if (memberBean.getMemberType() != 4) {//不是普通会员的话作路由跳转
                         AppContext.getInstance().setUserValue(PrefKeys.MEMBER_TYPE, memberBean.getMemberType());

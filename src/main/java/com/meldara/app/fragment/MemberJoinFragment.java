@@ -141,6 +141,8 @@ public class MemberJoinFragment extends BaseFragment implements View.OnClickList
                         mainActivity.startActivity(intent);
                     }
                 });
+            } else {
+                layout_current_order.setVisibility(View.GONE);
             }
         }
     }
@@ -223,18 +225,18 @@ public class MemberJoinFragment extends BaseFragment implements View.OnClickList
     }
 
     private void loadMemberInfo() {
-        if (loadPending) {
+        if (loadPending && loadingDialog == null) {
             loadingDialog = DialogUtil.showLoadingDialog(getActivity());
         }
         new RequestBuilder<BaseBean<Member>>(mainActivity)
-                .url("http://api.rental-service.example//member/privilege").callback(new ResponseCallback<BaseBean<Member>>() {
+                .url("https://api.rental-service.example//member/privilege").callback(new ResponseCallback<BaseBean<Member>>() {
             @Override
             public void onSuccess(HttpResponse<BaseBean<Member>> response) {
                 super.onSuccess(response);
                 loadPending = false;
                 loadingDialog.dismiss();
 
-                if (response.body() != null && response.body().getData() != null) {
+                if (response.body() != null && response.body().getData() != null && response.body().getData().getMember() != null) {
                     MemberBean memberBean = response.body().getData().getMember();
                     if (memberBean.getMemberType() != 5) {//其他会员类型作路由跳转
                         AppContext.getInstance().setUserValue(PrefKeys.MEMBER_TYPE, memberBean.getMemberType());

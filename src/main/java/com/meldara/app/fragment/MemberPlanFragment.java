@@ -397,7 +397,7 @@ public class MemberPlanFragment extends BaseFragment implements View.OnClickList
                         // that arrives after firstLoad was cleared still calls dismiss on the
                         // dialog kept from the first request.
                         loadingDialog.dismiss();
-                        if (response.body() != null && response.body().getData() != null) {
+                        if (response.body() != null && response.body().getData() != null && response.body().getData().getMember() != null) {
                             MemberBean memberBean = response.body().getData().getMember();
                             int memberType = memberBean.getMemberType();
 

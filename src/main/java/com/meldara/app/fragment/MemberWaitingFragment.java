@@ -64,7 +64,7 @@ public class MemberWaitingFragment extends BaseFragment {
                     @Override
                     public void onSuccess(HttpResponse<BaseBean<Member>> response) {
                         super.onSuccess(response);
-                        if (response.body() != null && response.body().getData() != null) {
+                        if (response.body() != null && response.body().getData() != null && response.body().getData().getMember() != null) {
                             MemberBean memberBean = response.body().getData().getMember();
 
                             int memberType = memberBean.getMemberType();

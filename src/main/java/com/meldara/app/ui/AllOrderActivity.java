@@ -79,7 +79,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         loading = true;
-        new RequestBuilder<BaseBean<List<CarRentOrder>>>(this).url("http://api.velox.example//car/orderList")
+        new RequestBuilder<BaseBean<List<CarRentOrder>>>(this).url("https://api.velox.example//car/orderList")
                 .callback(new ResponseCallback<BaseBean<List<CarRentOrder>>>() {
                     @Override
                     public void onSuccess(HttpResponse<BaseBean<List<CarRentOrder>>> response) {

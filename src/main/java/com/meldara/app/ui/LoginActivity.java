@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void requestVerifyCode(final String number) {
-        new RequestBuilder(this).post("http://api.velox.example//login/send.json").callback(new ResponseCallback<BaseBean<LoginBean>>() {
+        new RequestBuilder(this).post("https://api.velox.example//login/send.json").callback(new ResponseCallback<BaseBean<LoginBean>>() {
             @Override
             public void onSuccess(HttpResponse<BaseBean<LoginBean>> response) {
                 super.onSuccess(response);
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void verifyLogin(final String numberCode, String verifyCode) {
         phone_login.setEnabled(false);
 
-        new RequestBuilder(this).post("http://api.velox.example//login/verify.json").callback(new ResponseCallback<BaseBean<LoginBean>>() {
+        new RequestBuilder(this).post("https://api.velox.example//login/verify.json").callback(new ResponseCallback<BaseBean<LoginBean>>() {
             @Override
             public void onSuccess(HttpResponse<BaseBean<LoginBean>> response) {
                 super.onSuccess(response);

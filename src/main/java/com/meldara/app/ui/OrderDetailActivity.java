@@ -210,7 +210,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
   }
 
   private void loadOrderDetail() {
-    String url = String.format("http://api.velox.example//car/orderDetail?id=%s", orderId);
+    String url = String.format("https://api.velox.example//car/orderDetail?id=%s", orderId);
     new RequestBuilder(this).get(url).callback(new ResponseCallback<BaseBean<OrderDetailBean>>() {
       @Override
       public void onSuccess(HttpResponse<BaseBean<OrderDetailBean>> response) {

@@ -196,7 +196,7 @@ public class ScheduledVehicleActivity extends BaseActivity implements View.OnCli
     }
 
     private void loadCarData() {
-        String apiUrl = String.format("http://api.rental.example//car/memberData?carId=%s", carId);
+        String apiUrl = String.format("https://api.rental.example//car/memberData?carId=%s", carId);
         new RequestBuilder<BaseBean<ScheduleCarBean>>(this)
                 .get(apiUrl)
                 .callback(new ResponseCallback<BaseBean<ScheduleCarBean>>() {
@@ -751,7 +751,7 @@ public class ScheduledVehicleActivity extends BaseActivity implements View.OnCli
 
             RequestBuilder<BaseBean<PayOrderBean>> requestBuilder = new RequestBuilder(this);
 
-            requestBuilder.post("http://api.rental.example//car/deposit")
+            requestBuilder.post("https://api.rental.example//car/deposit")
                     .callback(new ResponseCallback<BaseBean<PayOrderBean>>() {
                         @Override
                         public void onSuccess(HttpResponse<BaseBean<PayOrderBean>> response) {

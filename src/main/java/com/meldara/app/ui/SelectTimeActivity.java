@@ -203,8 +203,8 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
         // 添加页面切换动画
         wagons_calendar.setPageTransformer(false, (view, position) -> {
             // Pages fade out as they move off: at an offset of 0.75 the alpha is sqrt(0.25) = 0.5,
-            // and at 1 it is 0.
-            view.setAlpha((float) Math.sqrt(1 - Math.abs(position)));
+            // and at 1 or more it is 0.
+            view.setAlpha((float) Math.sqrt(Math.max(0, 1 - Math.abs(position))));
         });
 
         wagons_calendar.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

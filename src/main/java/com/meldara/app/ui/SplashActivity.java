@@ -60,8 +60,8 @@ public class SplashActivity extends BaseActivity {
                 Launcher.launch(this);
             } else {
                 checkPermissions();
-                // checkPermissions only ever sets these flags to false, so at this point they are
-                // still false and the request is for all three permissions with code 100.
+                // checkPermissions leaves a granted group's flag true and sets a missing one's to
+                // false, so only the missing groups are requested: all with 100, one with 200 or 300.
                 if (!needStorage && !needPhoneState) {
                     ActivityCompat.requestPermissions(this, needs, 100);
                 } else if (needStorage && !needPhoneState) {
@@ -89,6 +89,8 @@ public class SplashActivity extends BaseActivity {
      * 检测应用中需要的权限
      */
     private void checkPermissions() {
+        needStorage = true;
+        needPhoneState = true;
         // 文件读写权限
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -106,6 +108,8 @@ public class SplashActivity extends BaseActivity {
      */
     private void requestMissingPermissions() {
         StringBuilder needPermissions = new StringBuilder();
+        needStorage = true;
+        needPhoneState = true;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             needStorage = false;

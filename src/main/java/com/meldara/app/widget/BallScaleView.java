@@ -15,6 +15,9 @@ import android.widget.RelativeLayout;
 import com.meldara.app.R;
 import com.meldara.app.util.Logger;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Loading indicator of three dots that grow and fade one after another.
  */
@@ -30,6 +33,7 @@ public class BallScaleView extends RelativeLayout implements ViewTreeObserver.On
      * Peak dot alpha, reached at the point where the fade-in gives way to the fade-out.
      */
     private float maxAlpha = 0.75f;
+    private List<ValueAnimator> animators = new ArrayList<>();
 
     public BallScaleView(Context context) {
         super(context);
@@ -70,6 +74,10 @@ public class BallScaleView extends RelativeLayout implements ViewTreeObserver.On
     }
 
     public void startAnimation(){
+        for (ValueAnimator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
         // Start delays of 0, 200 and 400 ms stagger the dots inside each 1000 ms cycle.
         animateBall(itemThree,0l);
         animateBall(itemTwo,200l);
@@ -79,7 +87,7 @@ public class BallScaleView extends RelativeLayout implements ViewTreeObserver.On
     private void animateBall(final View ball, long startTime) {
         final ValueAnimator animator = ValueAnimator.ofFloat(0,1);
         animator.setDuration(1000);
-        // Repeats until stopped; nothing in this class cancels it.
+        // Repeats until startAnimation runs again; it pauses while the view is detached.
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener( new ValueAnimator.AnimatorUpdateListener() {
@@ -101,6 +109,23 @@ public class BallScaleView extends RelativeLayout implements ViewTreeObserver.On
         });
         animator.setStartDelay(startTime);
         animator.start();
+        animators.add(animator);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (ValueAnimator animator : animators) {
+            animator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (ValueAnimator animator : animators) {
+            animator.pause();
+        }
     }
 
 }

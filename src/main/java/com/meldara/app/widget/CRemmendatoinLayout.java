@@ -122,11 +122,11 @@ public class CRemmendatoinLayout extends LinearLayout {
     }
 
     private void setPlanList(MemberBean bean) {
-        if(bean != null && bean.getPlanList() != null){
+        if(bean != null && bean.getPlanList() != null && !bean.getPlanList().isEmpty()){
             equityLayout.setVisibility(VISIBLE);
             equityList.setVisibility(VISIBLE);
             equityList.removeAllViews();
-            // Only the first plan is shown; an empty plan list fails here.
+            // Only the first plan is shown; an empty plan list leaves the section as it was.
             MemberPlanBean memberPlanBean = bean.getPlanList().get(0);
             if(memberPlanBean != null){
                 List<String> list = memberPlanBean.getPrivilegeDetailList();

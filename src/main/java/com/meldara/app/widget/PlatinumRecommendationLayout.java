@@ -89,8 +89,8 @@ public class PlatinumRecommendationLayout extends LinearLayout {
             }
         });
 
-        // Rows are appended, never cleared, so calling setPlatinumList again duplicates the
-        // earlier items.
+        // Each group's old rows are removed first, so calling setPlatinumList again shows only the
+        // new items.
         addPlacementItems(listOne, list.get(0).getPlacementList());
         addPlacementItems(listTwo, list.get(1).getPlacementList());
     }
@@ -100,6 +100,7 @@ public class PlatinumRecommendationLayout extends LinearLayout {
      */
     private void addPlacementItems(LinearLayout view, List<String> list) {
 
+        view.removeAllViews();
         if (list == null || list.isEmpty()) {
             view.setVisibility(View.GONE);
             return;

@@ -132,17 +132,17 @@ public class ShrinkWrapLayoutView extends LinearLayout {
      */
     public void setPlanList(List<String> planItems) {
         this.planItems = planItems;
-        // Returns before setShrink and removeAllViews, so rows from an earlier call stay in
-        // planList while it is hidden.
+        // Returns before removeAllViews, so rows from an earlier call stay in planList while it is
+        // hidden.
         if (planItems == null || planItems.isEmpty()) {
             planLayout.setVisibility(GONE);
             return;
         } else {
             planLayout.setVisibility(VISIBLE);
         }
-        // Reapplies the current shrunk state, so if the user expanded the list, a refill keeps it
-        // expanded.
-        setShrink(shrunk);
+        // Reapplies the current shrunk state's height only, so if the user expanded the list, a
+        // refill keeps it expanded and the icons stay as they were.
+        planList.setLayoutParams(shrunk ? collapsedParams : expandedParams);
         planList.removeAllViews();
         for (int i = 0; i < planItems.size(); i++) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_member_equity, null);

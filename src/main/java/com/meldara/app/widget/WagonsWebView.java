@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -53,6 +54,7 @@ public class WagonsWebView extends WebView implements View.OnClickListener {
     private View errorView;
     private LinearLayout retryLayout;
     private boolean loadFailed = false;//加载失败时的判断
+    private String trustedHost;//应用自己打开的站点：只有它拿到 token 和请求头
 
     public WagonsWebView(Context context) {
         super(context);
@@ -129,6 +131,7 @@ public class WagonsWebView extends WebView implements View.OnClickListener {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 Logger.debug("WagonsWeb onPageStart: " + url);
+                loadFailed = false;
                 if (loadingDialog != null) {
                     loadingDialog.show();
                 }
@@ -195,7 +198,18 @@ public class WagonsWebView extends WebView implements View.OnClickListener {
     }
 
     public void loadUrlWithHeaders(String url) {
-        loadUrl(url, extraHeaders);
+        if (trustedHost == null && url != null) {
+            trustedHost = Uri.parse(url).getHost();
+        }
+        loadUrl(url, headersFor(url));
+    }
+
+    private boolean isTrusted(String url) {
+        return trustedHost != null && url != null && trustedHost.equals(Uri.parse(url).getHost());
+    }
+
+    private Map<String, String> headersFor(String url) {
+        return isTrusted(url) ? extraHeaders : new HashMap<String, String>();
     }
 
     public void refresh() {
@@ -235,6 +249,9 @@ public class WagonsWebView extends WebView implements View.OnClickListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrusted(getUrl())) {
+                        return;
+                    }
                     String token = AppContext.getInstance().getSharedPreferences("UserConfig", Context.MODE_PRIVATE).getString("token", null);
                     if (!TextUtils.isEmpty(token)) {
                         loadUrl("javascript:athene.complete('" + callbackId + "','1','" + token + "')");
@@ -274,7 +291,7 @@ public class WagonsWebView extends WebView implements View.OnClickListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadUrl(getOriginalUrl(), extraHeaders);
+                    loadUrl(getOriginalUrl(), headersFor(getOriginalUrl()));
                 }
             });
         }
@@ -297,7 +314,7 @@ public class WagonsWebView extends WebView implements View.OnClickListener {
                 public void run() {
                     forwardUrl = url;
                     if (!TextUtils.isEmpty(url)) {
-                        loadUrl(url, extraHeaders);
+                        loadUrl(url, headersFor(url));
                     }
                 }
             });

@@ -1,6 +1,7 @@
 package com.meldara.app.widget.calendar;
 
 import android.app.Application;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -11,6 +12,7 @@ import com.meldara.app.widget.calendar.component.CalendarConfig;
 import com.meldara.app.widget.calendar.component.WagonsCalendar;
 import com.meldara.app.widget.calendar.listener.CalendarListener;
 import com.meldara.app.widget.calendar.model.CalendarDate;
+import com.meldara.app.widget.calendar.view.WagonsWeekLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,12 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 // A plain Application: these rules need only the calendar views, not the app's start-up.
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +66,13 @@ public class CalendarRulesTest {
     }
 
     private void tap(int column, int row) {
+        tapAt(column, row * 50 + 25);
+    }
+
+    private void tapAt(int column, float y) {
         WagonsCalendar page = adapter.getCalendars().get(0);
         long t = SystemClock.uptimeMillis();
         float x = column * 100 + 50;
-        float y = row * 50 + 25;
         page.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         page.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
@@ -78,6 +86,28 @@ public class CalendarRulesTest {
         assertTrue(errors.isEmpty());
         tap(6, 2); // 01-20
         assertEquals(Collections.singletonList("2030-01-20"), picked);
+    }
+
+    @Test
+    public void wheelMovesUnderTheNewRowAndIgnoresTapsWhileCollapsing() {
+        WagonsCalendar page = adapter.getCalendars().get(0);
+        tap(6, 2); // 01-20: the wheel opens under row 2
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapAt(4, 3 * 50 + 25 + 150); // 01-25, below the 150 px wheel
+        tap(3, 2); // 01-17 while the wheel is still collapsing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(page.getChildAt(4) instanceof WagonsWeekLayout);
+        assertEquals(7, page.getChildCount());
+    }
+
+    @Test
+    public void updateDateFillsThePageAndItsNeighbours() {
+        adapter.updateDate(new CalendarDate(2030, 3, 1));
+        assertEquals("2030-02-01", adapter.getCalendars().get(2).getSeedDate().toString());
+        assertEquals("2030-04-01", adapter.getCalendars().get(1).getSeedDate().toString());
+        CalendarAdapter weeks = new CalendarAdapter(RuntimeEnvironment.getApplication(), null, CalendarConfig.CalendarMode.WEEK, new CalendarDate(2030, 1, 15));
+        weeks.updateDate(new CalendarDate(2030, 1, 15));
+        assertEquals("2030-01-07", weeks.getCalendars().get(2).getSeedDate().toString());
     }
 
     @Test

@@ -125,7 +125,7 @@ public class CalendarAdapter extends PagerAdapter {
             calendar.setData(monthRange);
             calendar.refreshRow(scrollOffset);
 
-            WagonsCalendar preCalendar = calendars.get((currentPosition - 1) % 3);
+            WagonsCalendar preCalendar = calendars.get((currentPosition + 2) % 3);
             CalendarDate preDate = monthRange.weekAt(-1);
             if (displayMode == 1) {
                 preCalendar.setData(CalendarHelper.toWeekStart(preDate));
@@ -146,7 +146,7 @@ public class CalendarAdapter extends PagerAdapter {
             MonthPager.currentPosition = currentPosition;
             calendars.get(currentPosition % 3).setData(monthRange);
 
-            WagonsCalendar preCalendar = calendars.get((currentPosition - 1) % 3);
+            WagonsCalendar preCalendar = calendars.get((currentPosition + 2) % 3);
             CalendarDate preDate = monthRange.monthAt(-1);
             preDate.setDay(1);
             preCalendar.setData(preDate);

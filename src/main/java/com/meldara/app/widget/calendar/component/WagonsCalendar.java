@@ -239,9 +239,9 @@ public class WagonsCalendar extends LinearLayout {
      * 收起滚轮，并在指定位置重新展开
      */
     public void collapseAt(final int row) {
-        // Each call adds another listener to the shared collapse animator and none are removed.
-        // Every earlier listener also fires on later collapses, using the row it captured.
-        collapseAnimator.start();
+        // The shared collapse animator keeps only this call's listener, added before the start so
+        // that it sees the collapse begin.
+        collapseAnimator.removeAllListeners();
         collapseAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -272,6 +272,7 @@ public class WagonsCalendar extends LinearLayout {
 
             }
         });
+        collapseAnimator.start();
     }
 
     public void removeWheel() {
