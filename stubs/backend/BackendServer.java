@@ -357,27 +357,27 @@ public class BackendServer {
         return ok(data, null);
     }
 
-    private JsonObject deposit(User user, Map<String, String> p) {
+    private JsonObject deposit(User user, Map<String, String> params) {
         if (user == null) return fail("请先登录");
         Order order = new Order();
         order.cell = user.cell;
-        Car car = car(toInt(p.get("carId")));
+        Car car = car(toInt(params.get("carId")));
         if (car == null) return fail("车辆不存在");
         order.carId = car.id;
-        order.orderType = toInt(p.get("orderType"));
-        order.dayOrdered = toDouble(p.get("dayOrdered"));
-        order.start = rentTime(p.get("rentStartAt"));
-        order.end = rentTime(p.get("rentEndAt"));
-        order.sendAddr = p.get("sendAddr");
-        order.returnAddr = p.get("returnAddr");
+        order.orderType = toInt(params.get("orderType"));
+        order.dayOrdered = toDouble(params.get("dayOrdered"));
+        order.start = rentTime(params.get("rentStartAt"));
+        order.end = rentTime(params.get("rentEndAt"));
+        order.sendAddr = params.get("sendAddr");
+        order.returnAddr = params.get("returnAddr");
         if (order.orderType != 0 && order.orderType != 1) return fail("订单类型错误");
         if (order.start == null || order.end == null || !order.end.isAfter(order.start)) return fail("请选择正确的用车时间");
         if (!(order.dayOrdered > 0)) return fail("用车天数错误");
         if (empty(order.sendAddr) || empty(order.returnAddr)) return fail("请填写取还车地址");
         if (order.orderType == 1) {
-            order.totalFee = toDouble(p.get("totalFee"));
-            order.cashFee = toDouble(p.get("cashFee"));
-            order.birthdayUsed = toInt(p.get("birthdayUsed"));
+            order.totalFee = toDouble(params.get("totalFee"));
+            order.cashFee = toDouble(params.get("cashFee"));
+            order.birthdayUsed = toInt(params.get("birthdayUsed"));
             if (!(order.totalFee > 0) || !(order.cashFee > 0) || order.cashFee > order.totalFee) return fail("金额错误");
             if (order.birthdayUsed != 0 && order.birthdayUsed != 1) return fail("生日折扣参数错误");
         }

@@ -27,7 +27,7 @@ public class AlipushReceiver extends MessageReceiver {
 
   @Override
   protected void onNotification(Context context, String title, String summary, Map<String, String> map) {
-    Log.i("applog", String.format("onNotification s=%s s1=%s", title, summary));
+    Log.i("applog", String.format("onNotification title=%s summary=%s", title, summary));
     for (String key : map.keySet()) {
       Log.i("applog", String.format("    notification map: %s=%s", key, map.get(key)));
     }
@@ -63,7 +63,7 @@ public class AlipushReceiver extends MessageReceiver {
 
     // Channel "1" must match the channel created in MainApplication.initAlipush, or newer Android
     // versions drop the notification.
-    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "1")
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1")
       .setSmallIcon(R.mipmap.ic_notification)
       .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
       .setContentTitle(title)
@@ -73,8 +73,8 @@ public class AlipushReceiver extends MessageReceiver {
       .setContentIntent(pendingIntent)
     ;
 
-    mBuilder.setAutoCancel(true);
-    Notification notify = mBuilder.build();
+    builder.setAutoCancel(true);
+    Notification notify = builder.build();
     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
     // The fixed id 1 makes each new message replace the one already shown instead of stacking.

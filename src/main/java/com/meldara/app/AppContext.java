@@ -100,7 +100,7 @@ public class AppContext extends Application {
      * 功能：保存用户信息
      */
 
-    public void saveLoginInfo(String cell, LoginBean o,String session) {
+    public void saveLoginInfo(String cell, LoginBean loginBean,String session) {
         // Writes the same "UserConfig" file that getUserValue reads, so keys must match across
         // both paths.
         SharedPreferences preferences = getSharedPreferences("UserConfig", MODE_PRIVATE);
@@ -108,8 +108,8 @@ public class AppContext extends Application {
         // All fields go into one editor, so commit stores them together; isLogin is true only when
         // the whole set is written.
         editor.putLong("loginTime", System.currentTimeMillis());
-        editor.putInt(PrefKeys.USER_TYPE, o.getUserType());
-        editor.putString("token", o.getToken());
+        editor.putInt(PrefKeys.USER_TYPE, loginBean.getUserType());
+        editor.putString("token", loginBean.getToken());
         editor.putString("cell", cell);
         // A null or empty session leaves any previously saved session in place.
         if(!TextUtils.isEmpty(session)) editor.putString("session", session);

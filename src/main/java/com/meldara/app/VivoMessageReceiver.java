@@ -11,12 +11,12 @@ import com.vivo.push.sdk.PushMessageReceiver;
 public class VivoMessageReceiver extends PushMessageReceiver {
 
     @Override
-    public void onReceiveRegId(Context context, String s) {
-        Log.i("applog", "vivo.onReceiveRegId: " + s);
+    public void onReceiveRegId(Context context, String regId) {
+        Log.i("applog", "vivo.onReceiveRegId: " + regId);
 
         // The vendor ID depends on IS_RELEASE. The reg ID is forwarded without an empty check.
         long vendorId = Constants.IS_RELEASE ? 16985 : 16984;
-        ((MainApplication)context).setVendorPushRegId(vendorId, s);
+        ((MainApplication)context).setVendorPushRegId(vendorId, regId);
     }
 
     /**

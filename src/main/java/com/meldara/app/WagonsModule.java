@@ -53,9 +53,9 @@ public class WagonsModule extends ReactContextBaseJavaModule {
     private final ExecutorService threadPool = Executors.newCachedThreadPool();
 
     @ReactMethod
-    public void setPushInfo(String deviceType, String deviceToken, Promise promise) {
+    public void setPushInfo(String userId, String userStatus, Promise promise) {
         MainApplication app = (MainApplication) getReactApplicationContext().getApplicationContext();
-        app.setPushInfo(deviceType, deviceToken, promise);
+        app.setPushInfo(userId, userStatus, promise);
     }
 
     @ReactMethod
@@ -68,18 +68,18 @@ public class WagonsModule extends ReactContextBaseJavaModule {
             // certificates reports just that one.
             byte[] cert = signatures[0].toByteArray();
             MessageDigest md = MessageDigest.getInstance("SHA1");
-            byte[] publicKey = md.digest(cert);
+            byte[] digest = md.digest(cert);
             StringBuffer hexString = new StringBuffer();
-            for (byte b1 : publicKey) {
+            for (byte b : digest) {
                 // Masking with 0xFF turns negative bytes into 0..255, so toHexString yields one or
                 // two digits instead of a sign-extended eight-digit value.
-                String s = Integer.toHexString(0xFF & b1).toUpperCase(Locale.US);
+                String hex = Integer.toHexString(0xFF & b).toUpperCase(Locale.US);
                 // Single-digit values are zero-padded so every byte shows as exactly two
                 // characters.
-                if (s.length() == 1) {
+                if (hex.length() == 1) {
                     hexString.append("0");
                 }
-                hexString.append(s);
+                hexString.append(hex);
                 hexString.append(":");
             }
             // Each byte adds two hex digits and a colon, so 20 SHA-1 bytes give 60 characters;
@@ -121,13 +121,13 @@ public class WagonsModule extends ReactContextBaseJavaModule {
     public void authPhoneNumber(String authKey, Promise promise) {
         mTokenResultListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String token) {
+            public void onTokenSuccess(String ret) {
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(token);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
                     // Code 600001 only logs that the page was shown; the promise stays pending
                     // until a later success or failure callback.
                     if ("600001".equals(tokenRet.getCode())) {
-                        Log.i("applog", "authPhoneNumber: 唤起授权页成功：" + token);
+                        Log.i("applog", "authPhoneNumber: 唤起授权页成功：" + ret);
                     }
                     if ("600000".equals(tokenRet.getCode())) {
                         Log.i("applog", "authPhoneNumber: 获取token成功：" + tokenRet.getCode());
@@ -148,10 +148,10 @@ public class WagonsModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onTokenFailed(String token) {
-                Log.w("applog", "authPhoneNumber: 获取token失败：" + token);
+            public void onTokenFailed(String ret) {
+                Log.w("applog", "authPhoneNumber: 获取token失败：" + ret);
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(token);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
                     // 700000 is reported to JavaScript as "CANCELED"; every other failure code
                     // becomes "FALLBACK", so the caller can switch to another login method.
                     if ("700000".equals(tokenRet.getCode())) {
@@ -211,9 +211,9 @@ public class WagonsModule extends ReactContextBaseJavaModule {
         // on the latest request. The 2000 passed here is the timeout for fetching the token.
         mPhoneNumberAuthHelper.getLoginToken(context, 2000);
     }
-    private static String getCarrierName(String carriers) {
+    private static String getCarrierName(String carrier) {
         // A null carrier string makes this switch throw a NullPointerException.
-        switch (carriers) {
+        switch (carrier) {
             case "CMCC":
                 return "中国移动";
 
@@ -322,10 +322,10 @@ public class WagonsModule extends ReactContextBaseJavaModule {
             byte[] imageData = Base64.decode(content, Base64.DEFAULT);
             media = new WXImageObject(imageData);
         } else if (msg.hasKey("url")) {
-            WXWebpageObject m = new WXWebpageObject();
-            m.webpageUrl = msg.getString("url");
-            media = m;
-            content = m.webpageUrl;
+            WXWebpageObject webpage = new WXWebpageObject();
+            webpage.webpageUrl = msg.getString("url");
+            media = webpage;
+            content = webpage.webpageUrl;
         }
         WXMediaMessage message = new WXMediaMessage();
         message.title = msg.getString("title");

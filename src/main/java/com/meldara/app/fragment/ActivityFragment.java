@@ -128,15 +128,15 @@ public class ActivityFragment extends BaseFragment implements OnLoadMoreListener
                     showDialog = false;
                     finishLoading(System.currentTimeMillis());
                     if (response.body() != null && response.body().getData() != null) {
-                        List<ActivityBean> carListItems = response.body().getData().getList();
-                        if (carListItems != null && !carListItems.isEmpty()) {
+                        List<ActivityBean> activityItems = response.body().getData().getList();
+                        if (activityItems != null && !activityItems.isEmpty()) {
                             // Page 1 replaces the list; other pages append to it.
                             if (currentPage == 1) {
                                 activities.clear();
                             }
-                            activities.addAll(carListItems);
+                            activities.addAll(activityItems);
                             ActivityFragment.this.currentPage = currentPage + 1;
-                            mListView.updateData(false, carListItems);
+                            mListView.updateData(false, activityItems);
                         } else {
                             // An empty or null page sets load state 3 on the list view.
                             mListView.setLoadState(3);

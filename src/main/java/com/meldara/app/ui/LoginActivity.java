@@ -135,16 +135,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.phone_login:
-                String numberCode = edit_phone_number.getText().toString().trim();
+                String phoneNumber = edit_phone_number.getText().toString().trim();
                 String verifyCode = edit_phone_code.getText().toString().trim();
-                if (!MoneyFormatter.isPhoneNumber(numberCode)) {
+                if (!MoneyFormatter.isPhoneNumber(phoneNumber)) {
                     showErrorMessage("请输入正确手机号");
                 } else if (TextUtils.isEmpty(verifyCode)) {
                     showErrorMessage("请填写验证码");
                 } else if (!codeSent) {
                     showErrorMessage("请先获取验证码");
                 } else {
-                    verifyLogin(numberCode, verifyCode);
+                    verifyLogin(phoneNumber, verifyCode);
                 }
                 break;
             case R.id.login_agreement:
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         })).execute();
     }
 
-    private void verifyLogin(final String numberCode, String verifyCode) {
+    private void verifyLogin(final String phoneNumber, String verifyCode) {
         phone_login.setEnabled(false);
 
         new RequestBuilder(this).post("https://api.velox.example//login/verify.json").callback(new ResponseCallback<BaseBean<LoginBean>>() {
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     bean.getToken();
                     bean.getUserType();
 
-                    AppContext.getInstance().saveLoginInfo(numberCode, response.body().getData(), cookie);
+                    AppContext.getInstance().saveLoginInfo(phoneNumber, response.body().getData(), cookie);
                     //处理IntentBean
                     if (intentBean != null && "10".equals(intentBean.getType())) {
                         AppContext.getInstance().getWebView().loadUrl("javascript:athene.complete(" + toJsString(intentBean.getCallbackId()) + "," + "'1'" + "," + toJsString(bean.getToken()) + ")");
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 super.onError(response);
                 phone_login.setEnabled(true);
             }
-        }).param("userInput", verifyCode).param("cell", numberCode).parser(new JsonResponseParser(new TypeToken<BaseBean<LoginBean>>() {
+        }).param("userInput", verifyCode).param("cell", phoneNumber).parser(new JsonResponseParser(new TypeToken<BaseBean<LoginBean>>() {
         })).execute();
     }
 

@@ -72,8 +72,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
           EasyPermissions.requestPermissions(this, getResources().getString(R.string.need_storage_permission_share), 3, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
-          String imageUrl = "http://share.velox.example/campaigns/index.html";
-          ShareHelper.share(this, "VELOX光速超跑，专业超跑运营商", imageUrl, "在这里，天天换超跑", R.drawable.icon_logo, "more");
+          String shareUrl = "http://share.velox.example/campaigns/index.html";
+          ShareHelper.share(this, "VELOX光速超跑，专业超跑运营商", shareUrl, "在这里，天天换超跑", R.drawable.icon_logo, "more");
         }
         break;
       case R.id.rl_user_feedback://意见反馈
@@ -113,8 +113,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
   @Override
   public void onPermissionsGranted(int requestCode, List<String> perms) {
     if (requestCode == 3) {
-      String imageUrl = "http://share.velox.example/campaigns/index.html";
-      ShareHelper.share(this, "VELOX光速超跑，专业超跑运营商", imageUrl, "在这里，天天换超跑", R.drawable.icon_logo, "more");
+      String shareUrl = "http://share.velox.example/campaigns/index.html";
+      ShareHelper.share(this, "VELOX光速超跑，专业超跑运营商", shareUrl, "在这里，天天换超跑", R.drawable.icon_logo, "more");
     } else {
       CallPermissionHelper.call(this);
     }

@@ -362,11 +362,11 @@ public class ScheduledVehicleActivity extends BaseActivity implements View.OnCli
                 }
 
                 CalendarHelper.setSelectType(1);
-                Intent intent2Return = new Intent(this, SelectTimeActivity.class);
-                intent2Return.putExtra("selectType", 2);
-                intent2Return.putStringArrayListExtra("takenDates", scheduleCar.getTakenDates());
-                intent2Return.putExtra("currentTime", scheduleCar.getCurrentTime());
-                startActivityForResult(intent2Return, 2);
+                Intent returnIntent = new Intent(this, SelectTimeActivity.class);
+                returnIntent.putExtra("selectType", 2);
+                returnIntent.putStringArrayListExtra("takenDates", scheduleCar.getTakenDates());
+                returnIntent.putExtra("currentTime", scheduleCar.getCurrentTime());
+                startActivityForResult(returnIntent, 2);
                 break;
             case R.id.common_commit:
                 submitOrder();
@@ -407,18 +407,18 @@ public class ScheduledVehicleActivity extends BaseActivity implements View.OnCli
         CalendarDate returnDate = CalendarHelper.getReturnDate();
         long take = takeDate.getDate().getTime();
         long time = returnDate.getDate().getTime() - take;
-        double timeDouble = CalcUtil.divide(time, 3600000);
-        int baseCount = (int) timeDouble / 24;
+        double totalHours = CalcUtil.divide(time, 3600000);
+        int fullDays = (int) totalHours / 24;
 
-        double dayCountDouble = timeDouble - baseCount * 24;
+        double remainderHours = totalHours - fullDays * 24;
 
 
-        if (dayCountDouble >= CalendarHelper.getFullDayHours()) {
-            dayCount = baseCount + 1;
-        } else if (dayCountDouble == 0) {
-            dayCount = baseCount;
+        if (remainderHours >= CalendarHelper.getFullDayHours()) {
+            dayCount = fullDays + 1;
+        } else if (remainderHours == 0) {
+            dayCount = fullDays;
         } else {
-            dayCount = baseCount + 0.5;
+            dayCount = fullDays + 0.5;
         }
         updateDays(dayCount);
     }
@@ -498,15 +498,15 @@ public class ScheduledVehicleActivity extends BaseActivity implements View.OnCli
      *
      * @param dayCount 用车天数
      * @param discout  折扣率
-     * @param birthDay 是否使用生日折扣
+     * @param useBirthday 是否使用生日折扣
      */
-    private void calculateCost(double dayCount, double discout, boolean birthDay) {
+    private void calculateCost(double dayCount, double discout, boolean useBirthday) {
         double memberPrice = scheduleCar.getMemberRentPrice();
         double cost;
         double discoutReal = CalcUtil.divide(discout, 10);
         Logger.debug("真实折扣： " + discoutReal);
 
-        if (birthDay) {
+        if (useBirthday) {
             if (dayCount > 1) {
                 double priceDiscout = CalcUtil.multiply(CalcUtil.multiply(discoutReal, memberPrice), dayCount - 1);
 

@@ -180,16 +180,16 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
     private void markTakenDates() {
         // With an empty list, CalendarHelper keeps whatever taken-day data it already held.
         if (!takenDates.isEmpty()) {
-            HashMap<String, String> AllDays = new HashMap<>();
-            List<CalendarDate> occupyDate = new ArrayList<>();
-            for (String s : takenDates) {
+            HashMap<String, String> takenDayMap = new HashMap<>();
+            List<CalendarDate> takenDateList = new ArrayList<>();
+            for (String takenDate : takenDates) {
                 // Each taken date goes into a day-key map for lookups and into a parsed list;
                 // duplicate keys collapse to one.
-                AllDays.put(CalendarHelper.toDayKey(s), "1");
-                occupyDate.add(CalendarHelper.parseTakenDate(s));
+                takenDayMap.put(CalendarHelper.toDayKey(takenDate), "1");
+                takenDateList.add(CalendarHelper.parseTakenDate(takenDate));
             }
-            CalendarHelper.setTakenDayMap(AllDays);
-            CalendarHelper.setTakenDates(occupyDate);
+            CalendarHelper.setTakenDayMap(takenDayMap);
+            CalendarHelper.setTakenDates(takenDateList);
         }
     }
 

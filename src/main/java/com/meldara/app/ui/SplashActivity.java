@@ -33,10 +33,10 @@ public class SplashActivity extends BaseActivity {
     String[] needs = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
     @BindView(R.id.start_splash_img)
     ImageView start_splash_img;
-    private boolean needStorage;
-    private boolean needPhoneState;
+    private boolean storageGranted;
+    private boolean phoneStateGranted;
     private int denied = 0;
-    private boolean requestAppPermissions = false;
+    private boolean sentToSettings = false;
 
     @Override
     public void initBeforeLayout() {
@@ -62,11 +62,11 @@ public class SplashActivity extends BaseActivity {
                 checkPermissions();
                 // checkPermissions leaves a granted group's flag true and sets a missing one's to
                 // false, so only the missing groups are requested: all with 100, one with 200 or 300.
-                if (!needStorage && !needPhoneState) {
+                if (!storageGranted && !phoneStateGranted) {
                     ActivityCompat.requestPermissions(this, needs, 100);
-                } else if (needStorage && !needPhoneState) {
+                } else if (storageGranted && !phoneStateGranted) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 200);
-                } else if (!needStorage && needPhoneState) {
+                } else if (!storageGranted && phoneStateGranted) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 300);
                 }
             }
@@ -78,8 +78,8 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
         // Set only when the user is sent to the settings screen; on return, the denial count
         // resets and the check runs again.
-        if (requestAppPermissions) {
-            requestAppPermissions = false;
+        if (sentToSettings) {
+            sentToSettings = false;
             denied = 0;
             requestMissingPermissions();
         }
@@ -89,17 +89,17 @@ public class SplashActivity extends BaseActivity {
      * 检测应用中需要的权限
      */
     private void checkPermissions() {
-        needStorage = true;
-        needPhoneState = true;
+        storageGranted = true;
+        phoneStateGranted = true;
         // 文件读写权限
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Only counts storage as missing when both read and write are denied.
-            needStorage = false;
+            storageGranted = false;
         }
         // 获取设备信息的权限
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            needPhoneState = false;
+            phoneStateGranted = false;
         }
     }
 
@@ -108,15 +108,15 @@ public class SplashActivity extends BaseActivity {
      */
     private void requestMissingPermissions() {
         StringBuilder needPermissions = new StringBuilder();
-        needStorage = true;
-        needPhoneState = true;
+        storageGranted = true;
+        phoneStateGranted = true;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            needStorage = false;
+            storageGranted = false;
             needPermissions.append("存储权限：缓存图片降低流量消耗" + "<br/>" + "<br/>");
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            needPhoneState = false;
+            phoneStateGranted = false;
             needPermissions.append("手机/电话权限：校验IMEI&IMSI码，提升账户安全");
         }
         // After more than two prompts the user is sent to the app's settings screen instead of
@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
             PermissionDialog.showSettingsDialog(this, "Autora需要" + "<br/>" + "<br/>" + needPermissions.toString() + "<br/>" + "请您到设置里允许这些权限，Autora才可以正常使用", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    requestAppPermissions = true;
+                    sentToSettings = true;
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.fromParts("package", getPackageName(), null));
@@ -140,11 +140,11 @@ public class SplashActivity extends BaseActivity {
                     // Counts each prompt the user confirms; the prompt shows again each time
                     // onRequestPermissionsResult calls back here.
                     denied++;
-                    if (!needStorage && !needPhoneState) {
+                    if (!storageGranted && !phoneStateGranted) {
                         ActivityCompat.requestPermissions(SplashActivity.this, needs, 100);
-                    } else if (needStorage && !needPhoneState) {
+                    } else if (storageGranted && !phoneStateGranted) {
                         ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 200);
-                    } else if (!needStorage && needPhoneState) {
+                    } else if (!storageGranted && phoneStateGranted) {
                         ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 300);
                     } else {
                         startSplashAnimation();

@@ -84,7 +84,7 @@ public class BallScaleView extends RelativeLayout implements ViewTreeObserver.On
         animateBall(itemOne,400l);
     }
 
-    private void animateBall(final View ball, long startTime) {
+    private void animateBall(final View ball, long startDelay) {
         final ValueAnimator animator = ValueAnimator.ofFloat(0,1);
         animator.setDuration(1000);
         // Repeats until startAnimation runs again; it pauses while the view is detached.
@@ -107,7 +107,7 @@ public class BallScaleView extends RelativeLayout implements ViewTreeObserver.On
                 ball.setScaleY((float)animation.getAnimatedValue());
             }
         });
-        animator.setStartDelay(startTime);
+        animator.setStartDelay(startDelay);
         animator.start();
         animators.add(animator);
     }

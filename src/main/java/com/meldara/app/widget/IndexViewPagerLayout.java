@@ -139,11 +139,11 @@ public class IndexViewPagerLayout extends FrameLayout implements ViewPager.OnPag
     private void addPageView(CarouselBean.CarouselItem activityImage) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_index_view_pager_item,null);
         view.setTag(activityImage);
-        ImageView activityImages = (ImageView) view.findViewById(R.id.activitys_image);
+        ImageView imageView = (ImageView) view.findViewById(R.id.activitys_image);
         new ImageRequestBuilder(context)
                 .load(((CarouselBean.CarouselItem)view.getTag()).getCycleImage())
                 .placeholder(R.drawable.placeholder_banner)
-                .into(activityImages)
+                .into(imageView)
                 .execute();
         view.setOnClickListener(new OnClickListener() {
             @Override
@@ -231,8 +231,8 @@ public class IndexViewPagerLayout extends FrameLayout implements ViewPager.OnPag
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

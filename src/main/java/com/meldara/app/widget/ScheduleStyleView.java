@@ -191,7 +191,7 @@ public class ScheduleStyleView extends LinearLayout{
      * Swaps only the field reference; the view already added to the layout is not replaced, and
      * refreshDisplay writes to the new object afterwards.
      */
-    public void setSchedule_style_edit(EditText scheduleEdit) {
+    public void setScheduleEdit(EditText scheduleEdit) {
         this.scheduleEdit = scheduleEdit;
     }
 }

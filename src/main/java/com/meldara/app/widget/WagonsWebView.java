@@ -268,18 +268,18 @@ public class WagonsWebView extends WebView implements View.OnClickListener {
         }
 
         @JavascriptInterface
-        public void share(final String title, final String link, final String imgUrl, final String desc, final String index) {
+        public void share(final String title, final String link, final String imgUrl, final String desc, final String channel) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String[] params = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-                    if (EasyPermissions.hasPermissions(activity, params)) {
+                    String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                    if (EasyPermissions.hasPermissions(activity, permissions)) {
                         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(link)) {
-                            ShareHelper.share(activity, title, link, imgUrl, desc, index, "");
+                            ShareHelper.share(activity, title, link, imgUrl, desc, channel, "");
                         }
                     } else {
                         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(link)) {
-                            ShareHelper.share(activity, title, link, imgUrl, desc, index, "");
+                            ShareHelper.share(activity, title, link, imgUrl, desc, channel, "");
                         }
                     }
                 }

@@ -161,8 +161,8 @@ public class RequestBuilder<T> {
         if (TextUtils.isEmpty(server)) {
             return url;
         }
-        int path = url.indexOf('/', url.indexOf("://") + 3);
-        return server + (path < 0 ? "" : url.substring(path));
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (pathStart < 0 ? "" : url.substring(pathStart));
     }
 
     private static String read(InputStream in) throws IOException {

@@ -49,7 +49,7 @@ public class WagonsCalendar extends LinearLayout {
 
     private List<LinearLayout> itemViewList;
 
-    CalendarController adapter;
+    CalendarController controller;
     private CalendarConfig calendarConfig;
     private WheelPicker wheel;
     private AdapterSelectListener onAdapterSelectListener;
@@ -74,7 +74,7 @@ public class WagonsCalendar extends LinearLayout {
         super(context);
         init(context);
         this.onSelectDateListener = listener;
-        adapter.setOnSelectDateListener(listener);
+        controller.setOnSelectDateListener(listener);
     }
 
     private void init(Context ctx) {
@@ -103,7 +103,7 @@ public class WagonsCalendar extends LinearLayout {
         calendarConfig = new CalendarConfig();
         calendarConfig.setWeekStart(CalendarConfig.WeekStart.Monday);
         calendarConfig.setCalendarMode(CalendarConfig.CalendarMode.MONTH);
-        adapter = new CalendarController(this, calendarConfig, context);
+        controller = new CalendarController(this, calendarConfig, context);
 
         //初始化滚轮展开的动画
         expandAnimator = ValueAnimator.ofInt(0, (int) hiddenHeight);
@@ -161,9 +161,9 @@ public class WagonsCalendar extends LinearLayout {
                     Logger.log("点击的行数为： " + row + "列数为： " + column);
                     // A row of -1 means the tap landed on the wheel, so it is ignored.
                     if (row != -1) {
-                        boolean resultCode = adapter.selectCell(column, row);
-                        Logger.log("点击的返回情况：" + resultCode);
-                        if (resultCode) {
+                        boolean selected = controller.selectCell(column, row);
+                        Logger.log("点击的返回情况：" + selected);
+                        if (selected) {
                             expandAt(row);
                             // This is called without a null check, so setOnAdapterSelectListener
                             // must be set before any cell can be selected.
@@ -284,15 +284,15 @@ public class WagonsCalendar extends LinearLayout {
     private void initWheel(View view) {
         wheel = new WheelPicker(view);
         List<String> hourList = new ArrayList<>();
-        List<String> hasTitleList = new ArrayList<>();
+        List<String> minuteList = new ArrayList<>();
         // The hour column holds 0 to 23 and the minute column holds only 00 and 30, giving
         // half-hour steps.
         for (int i = 0; i < 24; i++) {
             hourList.add(i + "点");
         }
-        hasTitleList.add("00分");
-        hasTitleList.add("30分");
-        wheel.setItems(hourList, hasTitleList);
+        minuteList.add("00分");
+        minuteList.add("30分");
+        wheel.setItems(hourList, minuteList);
         wheel.setCyclic(false);
 
     }
@@ -339,11 +339,11 @@ public class WagonsCalendar extends LinearLayout {
      */
     public void setData(CalendarDate data) {
         Log.i("wagonsCalendar","初始化数据");
-        adapter.setData(data);
+        controller.setData(data);
         // Initial loading runs only on the first setData. Later calls only pass the data to the
-        // adapter.
+        // controller.
         if (firstInit) {
-            adapter.loadInitialData();
+            controller.loadInitialData();
             firstInit = false;
         }
     }
@@ -351,17 +351,17 @@ public class WagonsCalendar extends LinearLayout {
 
     public void refreshRow(int row) {
 
-        adapter.refreshRow(row);
+        controller.refreshRow(row);
         invalidate();
     }
 
     public void previousPage() {
-        adapter.previousPage();
+        controller.previousPage();
 
     }
 
     public void nextPage() {
-        adapter.nextPage();
+        controller.nextPage();
     }
 
     public LinearLayout.LayoutParams getCellParams() {
@@ -370,7 +370,7 @@ public class WagonsCalendar extends LinearLayout {
 
     public void setOnSelectDateListener(CalendarListener listener) {
         this.onSelectDateListener = listener;
-        adapter.setOnSelectDateListener(listener);
+        controller.setOnSelectDateListener(listener);
     }
 
     public CalendarConfig.CalendarMode getCalendarType() {
@@ -382,12 +382,12 @@ public class WagonsCalendar extends LinearLayout {
     }
 
     public void resetToToday() {
-        adapter.resetToToday();
+        controller.resetToToday();
     }
 
     public void setCalendarType(CalendarConfig.CalendarMode mode) {
         calendarConfig.setCalendarMode(mode);
-        adapter.setConfig(calendarConfig);
+        controller.setConfig(calendarConfig);
     }
 
     /**
@@ -395,7 +395,7 @@ public class WagonsCalendar extends LinearLayout {
      */
     public CalendarDate getSeedDate() {
 
-        return adapter.getSeedDate();
+        return controller.getSeedDate();
     }
 
     /**
@@ -403,12 +403,12 @@ public class WagonsCalendar extends LinearLayout {
      */
 
     public void reloadDates() {
-        adapter.reloadDates();
+        controller.reloadDates();
     }
 
     public int getSelectedRowIndex() {
 
-        return adapter.getSelectedRowIndex();
+        return controller.getSelectedRowIndex();
     }
     /**
      * 返回最初的选中行
@@ -416,9 +416,9 @@ public class WagonsCalendar extends LinearLayout {
      * @return 行的索引值
      */
     public int getInitRowIndex() {
-        return adapter.getInitRowIndex();
+        return controller.getInitRowIndex();
     }
     public void refresh() {
-        adapter.refresh();
+        controller.refresh();
     }
 }

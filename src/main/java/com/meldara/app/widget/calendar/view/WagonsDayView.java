@@ -68,11 +68,11 @@ public class WagonsDayView extends RelativeLayout {
     }
 
 
-    public TextView getDate() {
+    public TextView getDateView() {
         return dateView;
     }
 
-    public TextView getStatus() {
+    public TextView getStatusView() {
         return statusView;
     }
 
