@@ -138,8 +138,8 @@ public class ActivityFragment extends BaseFragment implements OnLoadMoreListener
                             ActivityFragment.this.currentPage = currentPage + 1;
                             mListView.updateData(false, activityItems);
                         } else {
-                            // An empty or null page sets load state 3 on the list view.
-                            mListView.setLoadState(3);
+                            // An empty or null page hides the list view's footer.
+                            mListView.setLoadState(WagonsListView.STATE_HIDDEN);
                         }
                         adapter.notifyDataSetChanged();
                     }

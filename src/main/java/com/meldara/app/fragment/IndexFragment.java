@@ -178,8 +178,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                                 mListView.updateData(false, carListItems);
                             }
                         } else {
-                            // An empty or null page sets load state 3 on the list view.
-                            mListView.setLoadState(3);
+                            // An empty or null page hides the list view's footer.
+                            mListView.setLoadState(WagonsListView.STATE_HIDDEN);
                         }
                         adapter.notifyDataSetChanged();
                     }

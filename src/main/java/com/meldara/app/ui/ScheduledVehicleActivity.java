@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -407,7 +408,7 @@ public class ScheduledVehicleActivity extends BaseActivity implements View.OnCli
         CalendarDate returnDate = CalendarHelper.getReturnDate();
         long take = takeDate.getDate().getTime();
         long time = returnDate.getDate().getTime() - take;
-        double totalHours = CalcUtil.divide(time, 3600000);
+        double totalHours = CalcUtil.divide(time, DateUtils.HOUR_IN_MILLIS);
         int fullDays = (int) totalHours / 24;
 
         double remainderHours = totalHours - fullDays * 24;

@@ -72,19 +72,18 @@ public class WagonsListView extends PullToRefreshListView {
                 // dataList must be set through setData or updateData before the first scroll, or
                 // this throws NullPointerException.
                 if (dataList.size() != 0) {
-                    // The literals 1 and 2 here correspond to STATE_LOAD_MORE and STATE_NO_MORE.
-                    if (scrolledToBottom && loadState == 1) {
+                    if (scrolledToBottom && loadState == STATE_LOAD_MORE) {
                         // 上拉加载下一页 加载中...
                         footerText.setText(R.string.load_more);
                         showLoadMore();
                         if (loadMoreListener != null) {
                             // The listener fires on every scroll-state change at the bottom while
-                            // loadState stays 1, so the caller needs to change the state to stop
+                            // loadState stays STATE_LOAD_MORE, so the caller needs to change the state to stop
                             // repeat loads.
                             loadMoreListener.onLoadMore();
                         }
                     }
-                    if (scrolledToBottom && loadState == 2) {
+                    if (scrolledToBottom && loadState == STATE_NO_MORE) {
                         // 到底 没有更多的内容
                         showNoMore();
                     }

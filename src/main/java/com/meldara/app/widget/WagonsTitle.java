@@ -2,6 +2,7 @@ package com.meldara.app.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,8 +47,6 @@ public class WagonsTitle extends RelativeLayout {
 
     private void applyAttributes(AttributeSet attrs) {
 
-        // The attributes are read by raw index (0 to 9), so these numbers have to match the
-        // declaration order of R.styleable.Title.
         TypedArray array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.Title, 0, 0);
         titleBar = LayoutInflater.from(getContext()).inflate(R.layout.common_title, null);
 
@@ -65,26 +64,26 @@ public class WagonsTitle extends RelativeLayout {
         titleText = (TextView) findViewById(R.id.tv_title);
 
         // title所具有的属性
-        titleText.setTextColor(getResources().getColor(array.getResourceId(1, R.color.white)));
+        titleText.setTextColor(getResources().getColor(array.getResourceId(R.styleable.Title_title_text_color, R.color.white)));
 
         // 左侧文字和icon
-        leftText.setBackgroundColor(0);
-        leftText.setText(array.getString(6));
-        leftText.setPadding(array.getDimensionPixelSize(8, 0), 0, 0, 0);
+        leftText.setBackgroundColor(Color.TRANSPARENT);
+        leftText.setText(array.getString(R.styleable.Title_left_text));
+        leftText.setPadding(array.getDimensionPixelSize(R.styleable.Title_left_text_padding, 0), 0, 0, 0);
         // A default of 0 sets no image when the attribute is absent.
-        leftIcon.setImageResource(array.getResourceId(2, 0));
+        leftIcon.setImageResource(array.getResourceId(R.styleable.Title_left_icon, 0));
 
         // 右侧icon和文字
-        rightText.setBackgroundColor(0);
-        rightText.setText(array.getString(7));
-        rightText.setPadding(0, 0, array.getDimensionPixelSize(9, 0), 0);
-        // Replaces the transparent background set two lines above whenever attribute 3 is present.
-        rightText.setBackgroundResource(array.getResourceId(3, 0));
-        rightIcon.setImageResource(array.getResourceId(4, 0));
+        rightText.setBackgroundColor(Color.TRANSPARENT);
+        rightText.setText(array.getString(R.styleable.Title_right_text));
+        rightText.setPadding(0, 0, array.getDimensionPixelSize(R.styleable.Title_right_text_padding, 0), 0);
+        // Replaces the transparent background set two lines above when right_text_background is set.
+        rightText.setBackgroundResource(array.getResourceId(R.styleable.Title_right_text_background, 0));
+        rightIcon.setImageResource(array.getResourceId(R.styleable.Title_right_icon, 0));
 
         // 标题名称和icon
-        titleText.setText(array.getString(0));
-        titleIcon.setImageResource(array.getResourceId(5, 0));
+        titleText.setText(array.getString(R.styleable.Title_title_text));
+        titleIcon.setImageResource(array.getResourceId(R.styleable.Title_title_icon, 0));
         // Recycled after the last read; the array must not be used after this point.
         array.recycle();
     }

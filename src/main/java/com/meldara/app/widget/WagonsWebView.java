@@ -1,10 +1,12 @@
 package com.meldara.app.widget;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
@@ -85,7 +87,7 @@ public class WagonsWebView extends WebView implements View.OnClickListener {
 
         loadingDialog = DialogUtil.createLoadingDialog(this.context);
         buildHeaders();
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
 
         WebSettings settings = getSettings();
         settings.setUserAgentString(Launcher.userAgent + "/From_Wagons");
@@ -272,7 +274,7 @@ public class WagonsWebView extends WebView implements View.OnClickListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                    String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     if (EasyPermissions.hasPermissions(activity, permissions)) {
                         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(link)) {
                             ShareHelper.share(activity, title, link, imgUrl, desc, channel, "");
