@@ -92,8 +92,7 @@ public class AppContext extends Application {
      */
     public boolean isLogin() {
         // The false default is a Boolean, so the lookup reads a boolean and the cast cannot fail.
-        boolean isLogin = (boolean) getUserValue("isLogin", false);
-        return isLogin;
+        return (boolean) getUserValue("isLogin", false);
     }
 
     /**

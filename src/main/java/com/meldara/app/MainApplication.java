@@ -100,10 +100,9 @@ public class MainApplication extends AppContext implements ReactApplication {
     initializeFlipper(this, getReactNativeHost().getReactInstanceManager());
     // From Android P on, WebView data directories cannot be shared between processes, so each
     // process gets its own suffix.
-    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       WebView.setDataDirectorySuffix(getProcessName());
     }
-    int sdkInt = android.os.Build.VERSION.SDK_INT;
     Fresco.initialize(this);
     // Runs after Fresco and before RPVerify; it also creates the notification channel the receiver
     // posts to.

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldara.app.R;
@@ -47,7 +46,7 @@ public class ActivityAdapter extends BaseAdapter {
         ActivityBean activity = activities.get(position);
         ((TextView) view.findViewById(R.id.card_title)).setText(activity.getTitle());
         ((TextView) view.findViewById(R.id.card_desc)).setText(activity.getDes());
-        new ImageRequestBuilder(context).into((ImageView) view.findViewById(R.id.card_image))
+        new ImageRequestBuilder(context).into(view.findViewById(R.id.card_image))
                 .placeholder(R.drawable.placeholder_activity).load(activity.getImage()).execute();
         return view;
     }

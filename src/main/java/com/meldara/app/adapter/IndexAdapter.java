@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldara.app.R;
@@ -48,7 +47,7 @@ public class IndexAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.card_title)).setText(item.getCarName());
         ((TextView) view.findViewById(R.id.card_price)).setText(item.getCarPrice());
         ((TextView) view.findViewById(R.id.card_desc)).setText(item.getCarDes());
-        new ImageRequestBuilder(context).into((ImageView) view.findViewById(R.id.card_image))
+        new ImageRequestBuilder(context).into(view.findViewById(R.id.card_image))
                 .placeholder(R.drawable.placeholder_order).load(item.getCarImage()).execute();
         return view;
     }

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -89,8 +88,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         ButterKnife.bind(this, baseView);
         // The header is added before setAdapter, as a list view needs.
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.index_header_layout, null);
-        viewPagerLayout = (IndexViewPagerLayout) headerView.findViewById(R.id.index_viewpager_layout);
-        ((ListView) mListView.getRefreshableView()).addHeaderView(headerView);
+        viewPagerLayout = headerView.findViewById(R.id.index_viewpager_layout);
+        mListView.getRefreshableView().addHeaderView(headerView);
         mListView.setOnRefreshListener(this);
         mListView.setLoadMoreListener(this);
         indexItems = new ArrayList<>();

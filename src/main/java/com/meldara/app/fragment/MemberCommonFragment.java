@@ -154,10 +154,10 @@ public class MemberCommonFragment extends BaseFragment implements View.OnClickLi
 
         for (int i = 0; i < privileges.size(); i++) {
             View view = LayoutInflater.from(mainActivity).inflate(R.layout.item_member_common_privileged, null);
-            TextView privileged_desc = (TextView) view.findViewById(R.id.privileged_desc);
-            TextView privileged_left = (TextView) view.findViewById(R.id.privileged_left);
-            TextView privileged_action = (TextView) view.findViewById(R.id.privileged_action);
-            ImageView privileged_icon = (ImageView) view.findViewById(R.id.privileged_icon);
+            TextView privileged_desc = view.findViewById(R.id.privileged_desc);
+            TextView privileged_left = view.findViewById(R.id.privileged_left);
+            TextView privileged_action = view.findViewById(R.id.privileged_action);
+            ImageView privileged_icon = view.findViewById(R.id.privileged_icon);
             View privileged_bottom_line=view.findViewById(R.id.privileged_bottom_line);
 
             PrivilegedBean privilegedBean = privileges.get(i);
@@ -199,8 +199,8 @@ public class MemberCommonFragment extends BaseFragment implements View.OnClickLi
 
         for (int i = 0; i < equities.size(); i++) {
             View view = LayoutInflater.from(mainActivity).inflate(R.layout.item_member_equity, null);
-            TextView equity_index = (TextView) view.findViewById(R.id.equity_index);
-            TextView equity_desc = (TextView) view.findViewById(R.id.equity_desc);
+            TextView equity_index = view.findViewById(R.id.equity_index);
+            TextView equity_desc = view.findViewById(R.id.equity_desc);
 
             equity_index.setText((i + 1) + "");
             equity_desc.setText(Html.fromHtml(equities.get(i)));

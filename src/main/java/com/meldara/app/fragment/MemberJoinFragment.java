@@ -1,7 +1,6 @@
 package com.meldara.app.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -266,7 +265,7 @@ public class MemberJoinFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        CallPermissionHelper.call((Context) mainActivity);
+        CallPermissionHelper.call(mainActivity);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.meldara.app.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -53,7 +52,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 会员权益方案
  */
-public class MemberPlanFragment extends BaseFragment implements View.OnClickListener, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
+public class MemberPlanFragment extends BaseFragment implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
     private MainActivity mActivity;
     private Dialog upgradeDialog;
     @BindView(R.id.phone_appointment)
@@ -94,7 +93,7 @@ public class MemberPlanFragment extends BaseFragment implements View.OnClickList
     LinearLayout center_container;
 
     private boolean firstLoad = true;
-    private android.app.Dialog loadingDialog = null;
+    private Dialog loadingDialog = null;
 
     @Nullable
     @Override
@@ -107,7 +106,7 @@ public class MemberPlanFragment extends BaseFragment implements View.OnClickList
 
 
     private void initViews(View view) {
-        butterknife.ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         view.findViewById(R.id.ll_right_title).setOnClickListener(this);
         phone_appointment.setOnClickListener(this);
     }
@@ -224,8 +223,8 @@ public class MemberPlanFragment extends BaseFragment implements View.OnClickList
 
         for (int i = 0; i < privilegeList.size(); i++) {
             View itemView = LayoutInflater.from(mActivity).inflate(R.layout.item_member_equity, null);
-            TextView equity_index = (TextView) itemView.findViewById(R.id.equity_index);
-            TextView equity_desc = (TextView) itemView.findViewById(R.id.equity_desc);
+            TextView equity_index = itemView.findViewById(R.id.equity_index);
+            TextView equity_desc = itemView.findViewById(R.id.equity_desc);
             // Rows are numbered from 1; only rows after the first get a top margin.
             equity_index.setText("" + (i + 1));
             equity_desc.setText(Html.fromHtml(privilegeList.get(i)));
@@ -274,10 +273,10 @@ public class MemberPlanFragment extends BaseFragment implements View.OnClickList
             // means phone booking and every other value means invite and share.
             if (privilege.getType() == 0) {
                 itemView = LayoutInflater.from(mActivity).inflate(R.layout.item_member_privileged, null);
-                TextView privileged_desc = (TextView) itemView.findViewById(R.id.privileged_desc);
-                TextView privileged_left = (TextView) itemView.findViewById(R.id.privileged_left);
-                TextView privileged_use = (TextView) itemView.findViewById(R.id.privileged_use);
-                ImageView privileged_img = (ImageView) itemView.findViewById(R.id.privileged_img);
+                TextView privileged_desc = itemView.findViewById(R.id.privileged_desc);
+                TextView privileged_left = itemView.findViewById(R.id.privileged_left);
+                TextView privileged_use = itemView.findViewById(R.id.privileged_use);
+                ImageView privileged_img = itemView.findViewById(R.id.privileged_img);
                 View privileged_divider = itemView.findViewById(R.id.privileged_divider);
                 bottom_line = itemView.findViewById(R.id.privileged_bottom_line);
                 privileged_desc.setText(privilege.getPrivilegeTitle());
@@ -304,10 +303,10 @@ public class MemberPlanFragment extends BaseFragment implements View.OnClickList
                 }
             } else {   //电话预约、马上邀请
                 itemView = LayoutInflater.from(mActivity).inflate(R.layout.item_member_common_privileged, null);
-                TextView privileged_action = (TextView) itemView.findViewById(R.id.privileged_action);
-                TextView privileged_desc = (TextView) itemView.findViewById(R.id.privileged_desc);
-                TextView privileged_left = (TextView) itemView.findViewById(R.id.privileged_left);
-                ImageView privileged_icon = (ImageView) itemView.findViewById(R.id.privileged_icon);
+                TextView privileged_action = itemView.findViewById(R.id.privileged_action);
+                TextView privileged_desc = itemView.findViewById(R.id.privileged_desc);
+                TextView privileged_left = itemView.findViewById(R.id.privileged_left);
+                ImageView privileged_icon = itemView.findViewById(R.id.privileged_icon);
                 bottom_line = itemView.findViewById(R.id.privileged_bottom_line);
                 if (!TextUtils.isEmpty(privilege.getPrivilegeImage())) {
                     new ImageRequestBuilder(mActivity).into(privileged_icon).placeholder(R.drawable.date_order_detail)
@@ -373,8 +372,7 @@ public class MemberPlanFragment extends BaseFragment implements View.OnClickList
         if (AppContext.getInstance().isLogin()) {
             requestMemberInfo();
         } else {
-            Fragment fragment = Fragment.instantiate(mActivity, MemberWebFragment.class.getName());
-            mActivity.switchFragment(fragment, 2);
+            mActivity.switchFragment(Fragment.instantiate(mActivity, MemberWebFragment.class.getName()), 2);
         }
     }
 
@@ -463,7 +461,7 @@ public class MemberPlanFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Any granted request code starts the phone call; denial does nothing.
-        CallPermissionHelper.call((Context) mActivity);
+        CallPermissionHelper.call(mActivity);
     }
 
 

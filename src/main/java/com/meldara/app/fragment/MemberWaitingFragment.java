@@ -40,7 +40,7 @@ public class MemberWaitingFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        butterknife.ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         // The waiting animation starts once when the view is created and is not restarted on
         // resume.
         ball_scale_view.startAnimation();
@@ -52,8 +52,7 @@ public class MemberWaitingFragment extends BaseFragment {
         if (AppContext.getInstance().isLogin()) {
             requestMemberInfo();
         } else {
-            Fragment fragment = Fragment.instantiate(getActivity(), MemberWebFragment.class.getName());
-            mActivity.switchFragment(fragment, 2);
+            mActivity.switchFragment(Fragment.instantiate(getActivity(), MemberWebFragment.class.getName()), 2);
         }
     }
 

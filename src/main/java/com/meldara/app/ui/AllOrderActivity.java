@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
@@ -54,7 +53,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initViews() {
         findViewById(R.id.ll_left_title).setOnClickListener(this);
-        listView = (WagonsListView) findViewById(R.id.all_order_list);
+        listView = findViewById(R.id.all_order_list);
         adapter = new OrderAdapter();
         listView.setData(orders);
         listView.setAdapter(adapter);
@@ -148,10 +147,10 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
             CarRentOrder order = orders.get(position);
             ((TextView) view.findViewById(R.id.order_name)).setText(order.getCarName());
             ((TextView) view.findViewById(R.id.order_time)).setText(order.getOrderTime());
-            TextView status = (TextView) view.findViewById(R.id.order_status);
+            TextView status = view.findViewById(R.id.order_status);
             status.setText(STATUS_TEXTS[order.getStatus()]);
             status.setBackgroundResource(STATUS_BACKGROUNDS[order.getStatus()]);
-            new ImageRequestBuilder(AllOrderActivity.this).into((ImageView) view.findViewById(R.id.order_img))
+            new ImageRequestBuilder(AllOrderActivity.this).into(view.findViewById(R.id.order_img))
                     .placeholder(R.drawable.placeholder_order).load(order.getCarImages()).execute();
             return view;
         }

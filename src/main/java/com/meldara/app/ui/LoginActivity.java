@@ -163,8 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (success) {
                     //要求短信验证码
                     codeSent = true;
-                    CountDownButton downButton = new CountDownButton(phone_code, 60 * 1000, 1000);
-                    downButton.start();
+                    new CountDownButton(phone_code, 60 * 1000, 1000).start();
                     message = TextUtils.isEmpty(message) ? "发送成功" : message;
                     ToastUtil.show(LoginActivity.this, message);
                 } else {
@@ -191,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 boolean success = response.body().isSuccess();
                 phone_login.setEnabled(true);
                 if (success) {
-                    String cookie = (String) response.headers().get("Set-Cookie");
+                    String cookie = response.headers().get("Set-Cookie");
                     LoginBean bean = response.body().getData();
                     bean.getToken();
                     bean.getUserType();

@@ -100,8 +100,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
   }
 
   private void openFeedback() {
-    FeedbackHelper helper = new FeedbackHelper();
-    helper.open(this, true);
+    new FeedbackHelper().open(this, true);
   }
 
   @Override

@@ -220,8 +220,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
         scrollView.setVisibility(View.VISIBLE);
         if (response.body() != null && response.body().getData() != null) {
-          OrderDetailBean orderDetailBean = response.body().getData();
-          bindOrderDetail(orderDetailBean);
+          bindOrderDetail(response.body().getData());
         }
       }
 

@@ -36,6 +36,7 @@ import com.meldara.app.utils.CalcUtil;
 import com.meldara.app.util.DialogUtil;
 import com.meldara.app.utils.FontUtil;
 import com.meldara.app.util.MoneyFormatter;
+import com.meldara.app.widget.ScheduleStyleView;
 import com.meldara.app.widget.calendar.CalendarHelper;
 import com.meldara.app.widget.calendar.model.CalendarDate;
 import com.meldara.app.wxapi.WXPayEntryActivity;
@@ -61,10 +62,10 @@ public class ScheduledVehicleActivity extends BaseActivity implements View.OnCli
     TextView vehicle_tips;
 
     @BindView(R.id.schedule_view_take)
-    com.meldara.app.widget.ScheduleStyleView schedule_view_take;
+    ScheduleStyleView schedule_view_take;
 
     @BindView(R.id.schedule_view_send)
-    com.meldara.app.widget.ScheduleStyleView schedule_view_send;
+    ScheduleStyleView schedule_view_send;
 
     @BindView(R.id.common_commit)
     TextView common_commit;
@@ -265,8 +266,8 @@ public class ScheduledVehicleActivity extends BaseActivity implements View.OnCli
         schedule_vehicle_bills_layout.removeAllViews();
         for (int i = 0; i < bills.size(); i++) {
             View billView = LayoutInflater.from(this).inflate(R.layout.item_schedule_vehicle_bills, null);
-            TextView descrip_view = (TextView) billView.findViewById(R.id.schedule_vehicle_bills_desc);
-            TextView value_view = (TextView) billView.findViewById(R.id.schedule_vehicle_bills_value);
+            TextView descrip_view = billView.findViewById(R.id.schedule_vehicle_bills_desc);
+            TextView value_view = billView.findViewById(R.id.schedule_vehicle_bills_value);
             PrivilegedBean privilegedBean = bills.get(i);
 
             descrip_view.setText(privilegedBean.getPrivilegeTitle());
@@ -305,8 +306,8 @@ public class ScheduledVehicleActivity extends BaseActivity implements View.OnCli
         schedule_vehicle_privilege.removeAllViews();
         for (int i = 0; i < discounts.size(); i++) {
             View privileged = LayoutInflater.from(this).inflate(R.layout.item_schedule_vehicle_privilege, null);
-            TextView decs_view = (TextView) privileged.findViewById(R.id.privileged_decs);
-            TextView name_view = (TextView) privileged.findViewById(R.id.privileged_name);
+            TextView decs_view = privileged.findViewById(R.id.privileged_decs);
+            TextView name_view = privileged.findViewById(R.id.privileged_name);
             View line_view = privileged.findViewById(R.id.privileged_bottom_line);
             PrivilegedBean privilegedBean = discounts.get(i);
             decs_view.setText(privilegedBean.getPrivilegeUsed());

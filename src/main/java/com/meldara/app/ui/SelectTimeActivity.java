@@ -216,7 +216,7 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
             public void onPageSelected(int position) {
                 currentPage = position;
                 if (calendarPages.get(position) instanceof WagonsCalendar) {
-                    updateMonthTitle(position, ((WagonsCalendar) calendarPages.get(position)).getSeedDate());
+                    updateMonthTitle(position, calendarPages.get(position).getSeedDate());
                 }
             }
 

@@ -106,7 +106,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, E
         findViewById(R.id.ll_left_title).setOnClickListener(this);
         findViewById(R.id.ll_right_title).setOnClickListener(this);
         ((ImageView)findViewById(R.id.img_title)).setImageResource(R.drawable.index_logo);
-        rightImage = (ImageView)findViewById(R.id.img_right);
+        rightImage = findViewById(R.id.img_right);
         rightImage.setVisibility(View.GONE);
         title = getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("url");
@@ -156,8 +156,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, E
                         ShareHelper.share(this,shareModel.getTitle(),shareModel.getUrl(),shareModel.getImg(),shareModel.getContent(),shareModel.getChannel(),"");
                     }
                 }else{
-                    String contents = getResources().getString(R.string.need_storage_permission_share);
-                    EasyPermissions.requestPermissions(this,contents,3, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    EasyPermissions.requestPermissions(this,getResources().getString(R.string.need_storage_permission_share),3, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 break;
         }

@@ -53,9 +53,9 @@ public class BallScaleView extends RelativeLayout implements ViewTreeObserver.On
     private void initView(Context context){
         // Inflated with no parent, then attached with addView below.
         View view = LayoutInflater.from(context).inflate(R.layout.view_ball_scale,null);
-        itemOne = (BallScaleItemView) view.findViewById(R.id.ball_item_one);
-        itemTwo = (BallScaleItemView) view.findViewById(R.id.ball_item_two);
-        itemThree = (BallScaleItemView) view.findViewById(R.id.ball_item_three);
+        itemOne = view.findViewById(R.id.ball_item_one);
+        itemTwo = view.findViewById(R.id.ball_item_two);
+        itemThree = view.findViewById(R.id.ball_item_three);
         setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         setLayoutParams(params);

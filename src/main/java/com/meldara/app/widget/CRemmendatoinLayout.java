@@ -45,11 +45,11 @@ public class CRemmendatoinLayout extends LinearLayout {
         this.context = context;
         // Inflates straight into this layout because this is passed as the root.
         contentView = View.inflate(context, R.layout.view_c_recommendation,this);
-        privilegeList = (LinearLayout) contentView.findViewById(R.id.member_common_privileged_list);
-        equityList = (LinearLayout) contentView.findViewById(R.id.member_equity_list);
-        buyFundLayout = (RelativeLayout) contentView.findViewById(R.id.rl_buy_fundation);
-        privilegedLayout = (LinearLayout) contentView.findViewById(R.id.layout_privileged);
-        equityLayout = (LinearLayout) contentView.findViewById(R.id.layout_equity);
+        privilegeList = contentView.findViewById(R.id.member_common_privileged_list);
+        equityList = contentView.findViewById(R.id.member_equity_list);
+        buyFundLayout = contentView.findViewById(R.id.rl_buy_fundation);
+        privilegedLayout = contentView.findViewById(R.id.layout_privileged);
+        equityLayout = contentView.findViewById(R.id.layout_equity);
         privilegedLayout.setVisibility(GONE);
         equityLayout.setVisibility(GONE);
     }
@@ -80,10 +80,10 @@ public class CRemmendatoinLayout extends LinearLayout {
             privilegeList.removeAllViews();
             privilegeList.setVisibility(VISIBLE);
             View view = View.inflate(context,R.layout.item_member_common_privileged,null);
-            TextView privilegeDesc = (TextView) view.findViewById(R.id.privileged_desc);
-            TextView privilegeLeft = (TextView) view.findViewById(R.id.privileged_left);
-            TextView privilegeAction = (TextView) view.findViewById(R.id.privileged_action);
-            ImageView privilegeIcon = (ImageView) view.findViewById(R.id.privileged_icon);
+            TextView privilegeDesc = view.findViewById(R.id.privileged_desc);
+            TextView privilegeLeft = view.findViewById(R.id.privileged_left);
+            TextView privilegeAction = view.findViewById(R.id.privileged_action);
+            ImageView privilegeIcon = view.findViewById(R.id.privileged_icon);
             View bottomLine = view.findViewById(R.id.privileged_bottom_line);
             privilegeDesc.setText(privilegeModel.getPrivilegeTitle());
             privilegeLeft.setText(privilegeModel.getPrivilegeDays());
@@ -132,8 +132,8 @@ public class CRemmendatoinLayout extends LinearLayout {
                 List<String> list = memberPlanBean.getPrivilegeDetailList();
                 for (int i = 0; i < list.size(); i++) {
                     View view = View.inflate(context,R.layout.item_member_equity,null);
-                    TextView equityIndex = (TextView) view.findViewById(R.id.equity_index);
-                    TextView equityDesc = (TextView) view.findViewById(R.id.equity_desc);
+                    TextView equityIndex = view.findViewById(R.id.equity_index);
+                    TextView equityDesc = view.findViewById(R.id.equity_desc);
                     // Numbers start at 1.
                     equityIndex.setText(""+(i+1));
                     equityDesc.setText(list.get(i));

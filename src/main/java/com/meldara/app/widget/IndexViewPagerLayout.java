@@ -69,8 +69,8 @@ public class IndexViewPagerLayout extends FrameLayout implements ViewPager.OnPag
     private void init(Context context,AttributeSet attributeSet){
         this.context = context;
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_index_view_pager_layout,null);
-        viewPager = (ViewPager) view.findViewById(R.id.index_viewpager);
-        indicatorGroup = (RadioGroup) view.findViewById(R.id.index_group);
+        viewPager = view.findViewById(R.id.index_viewpager);
+        indicatorGroup = view.findViewById(R.id.index_group);
         replaceScroller(viewPager);
         viewPager.setPageMargin(14);
         viewPager.setOffscreenPageLimit(3);
@@ -139,7 +139,7 @@ public class IndexViewPagerLayout extends FrameLayout implements ViewPager.OnPag
     private void addPageView(CarouselBean.CarouselItem activityImage) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_index_view_pager_item,null);
         view.setTag(activityImage);
-        ImageView imageView = (ImageView) view.findViewById(R.id.activitys_image);
+        ImageView imageView = view.findViewById(R.id.activitys_image);
         new ImageRequestBuilder(context)
                 .load(((CarouselBean.CarouselItem)view.getTag()).getCycleImage())
                 .placeholder(R.drawable.placeholder_banner)

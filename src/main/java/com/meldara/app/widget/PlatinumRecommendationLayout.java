@@ -53,12 +53,12 @@ public class PlatinumRecommendationLayout extends LinearLayout {
         this.context = context;
         View view = LayoutInflater.from(this.context).inflate(R.layout.view_platinum_recommendation, null);
 
-        contentLayout = (LinearLayout) view.findViewById(R.id.platinum_recommend_content);
-        listOne = (LinearLayout) view.findViewById(R.id.platinum_list_one);
-        listTwo = (LinearLayout) view.findViewById(R.id.platinum_list_two);
-        textOne = (TextView) view.findViewById(R.id.platinum_text_one);
-        textTwo = (TextView) view.findViewById(R.id.platinum_text_two);
-        knowMore = (TextView) view.findViewById(R.id.platinum_know_more);
+        contentLayout = view.findViewById(R.id.platinum_recommend_content);
+        listOne = view.findViewById(R.id.platinum_list_one);
+        listTwo = view.findViewById(R.id.platinum_list_two);
+        textOne = view.findViewById(R.id.platinum_text_one);
+        textTwo = view.findViewById(R.id.platinum_text_two);
+        knowMore = view.findViewById(R.id.platinum_know_more);
 
         // The inflated layout had no parent, so its width and height are given here; MATCH_PARENT
         // width with WRAP_CONTENT height.
@@ -111,7 +111,7 @@ public class PlatinumRecommendationLayout extends LinearLayout {
         for (int i = 0; i < list.size(); i++) {
             // Each string is parsed as HTML, so markup in the data shows up as styled text.
             View recommnedView = LayoutInflater.from(context).inflate(R.layout.item_paltinum_placement, null);
-            TextView content = (TextView) recommnedView.findViewById(R.id.platinum_desc);
+            TextView content = recommnedView.findViewById(R.id.platinum_desc);
             content.setText(Html.fromHtml(list.get(i)));
             LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Every row, the first one included, gets the same dp5 top margin.

@@ -57,12 +57,12 @@ public class ScheduleStyleView extends LinearLayout{
         setOrientation(LinearLayout.VERTICAL);
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_schedule_style, null);
-        currentStyle = (TextView) view.findViewById(R.id.current_style);
-        arrowView = (ImageView) view.findViewById(R.id.current_arrow);
-        scheduleEdit = (EditText) view.findViewById(R.id.schedule_style_edit);
-        styleLayout = (LinearLayout) view.findViewById(R.id.layout_schedule_style);
-        takeButton = (TextView) view.findViewById(R.id.schedule_style_take);
-        sendButton = (TextView) view.findViewById(R.id.schedule_style_send);
+        currentStyle = view.findViewById(R.id.current_style);
+        arrowView = view.findViewById(R.id.current_arrow);
+        scheduleEdit = view.findViewById(R.id.schedule_style_edit);
+        styleLayout = view.findViewById(R.id.layout_schedule_style);
+        takeButton = view.findViewById(R.id.schedule_style_take);
+        sendButton = view.findViewById(R.id.schedule_style_send);
 
         addView(view);
 

@@ -64,12 +64,12 @@ public class ShrinkWrapLayoutView extends LinearLayout {
         this.context = context;
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_shrink_wrap_layout, null);
-        planLayout = (LinearLayout) view.findViewById(R.id.layout_plan);
-        planName = (TextView) view.findViewById(R.id.plan_name);
-        upgradeButton = (TextView) view.findViewById(R.id.plan_upgrade);
-        planList = (LinearLayout) view.findViewById(R.id.plan_list);
-        moreIcon = (ImageView) view.findViewById(R.id.plan_more);
-        shrinkIcon = (ImageView) view.findViewById(R.id.plan_shrink);
+        planLayout = view.findViewById(R.id.layout_plan);
+        planName = view.findViewById(R.id.plan_name);
+        upgradeButton = view.findViewById(R.id.plan_upgrade);
+        planList = view.findViewById(R.id.plan_list);
+        moreIcon = view.findViewById(R.id.plan_more);
+        shrinkIcon = view.findViewById(R.id.plan_shrink);
 
         // The collapsed height is a fixed dp80 whatever the item count, so a short list still
         // takes up that much space when collapsed.
@@ -146,8 +146,8 @@ public class ShrinkWrapLayoutView extends LinearLayout {
         planList.removeAllViews();
         for (int i = 0; i < planItems.size(); i++) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_member_equity, null);
-            TextView index = (TextView) v.findViewById(R.id.equity_index);
-            TextView equity = (TextView) v.findViewById(R.id.equity_desc);
+            TextView index = v.findViewById(R.id.equity_index);
+            TextView equity = v.findViewById(R.id.equity_desc);
 
             // Numbering starts at 1: three items show 1, 2, 3.
             index.setText((i + 1) + "");

@@ -56,9 +56,9 @@ public class WagonsListView extends PullToRefreshListView {
 
         this.context = context;
         footerView = LayoutInflater.from(this.context).inflate(R.layout.listview_footer, null);
-        loadingLayout = (LinearLayout) footerView.findViewById(R.id.layout_loading);
-        noMoreLayout = (RelativeLayout) footerView.findViewById(R.id.layout_no_more);
-        footerText = (TextView) footerView.findViewById(R.id.list_foot_more);
+        loadingLayout = footerView.findViewById(R.id.layout_loading);
+        noMoreLayout = footerView.findViewById(R.id.layout_no_more);
+        footerText = footerView.findViewById(R.id.list_foot_more);
         // Hidden until some updateFooter call shows it.
         footerView.setVisibility(View.GONE);
         ListView lv = getRefreshableView();

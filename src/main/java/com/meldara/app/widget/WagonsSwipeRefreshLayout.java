@@ -114,9 +114,9 @@ public class WagonsSwipeRefreshLayout extends SuperSwipeRefreshLayout {
 
     private View createFooterView() {
         View footer = LayoutInflater.from(this.context).inflate(R.layout.refresh_layout_footer, null);
-        footerProgress = (ProgressBar) footer.findViewById(R.id.footer_pb_view);
-        footerArrow = (ImageView) footer.findViewById(R.id.footer_image_view);
-        footerText = (TextView) footer.findViewById(R.id.footer_text_view);
+        footerProgress = footer.findViewById(R.id.footer_pb_view);
+        footerArrow = footer.findViewById(R.id.footer_image_view);
+        footerText = footer.findViewById(R.id.footer_text_view);
 
         footerProgress.setVisibility(View.GONE);
         footerArrow.setVisibility(View.VISIBLE);
@@ -128,10 +128,10 @@ public class WagonsSwipeRefreshLayout extends SuperSwipeRefreshLayout {
 
     private View createHeaderView() {
         View header = LayoutInflater.from(this.context).inflate(R.layout.refresh_layout_header, null);
-        headerProgress = (ProgressBar) header.findViewById(R.id.pb_view);
-        headerText = (TextView) header.findViewById(R.id.text_view);
+        headerProgress = header.findViewById(R.id.pb_view);
+        headerText = header.findViewById(R.id.text_view);
         headerText.setText("下拉刷新");
-        headerArrow = (ImageView) header.findViewById(R.id.image_view);
+        headerArrow = header.findViewById(R.id.image_view);
         headerArrow.setVisibility(View.VISIBLE);
         headerArrow.setImageResource(R.drawable.down_arrow);
         headerProgress.setVisibility(View.GONE);

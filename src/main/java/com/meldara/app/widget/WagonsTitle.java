@@ -53,15 +53,15 @@ public class WagonsTitle extends RelativeLayout {
         // The width is fixed at AppContext.screenWidth instead of the parent width, and the height
         // is dp50.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(AppContext.screenWidth, getContext().getResources().getDimensionPixelOffset(R.dimen.dp50));
-        WagonsTitle.this.addView(titleBar, lp);
+        addView(titleBar, lp);
 
         // findViewById works on this view because titleBar has already been added as a child.
-        leftText = (TextView) findViewById(R.id.ib_left);
-        leftIcon = (ImageView) findViewById(R.id.img_left);
-        rightIcon = (ImageView) findViewById(R.id.img_right);
-        titleIcon = (ImageView) findViewById(R.id.img_title);
-        rightText = (TextView) findViewById(R.id.ib_right);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        leftText = findViewById(R.id.ib_left);
+        leftIcon = findViewById(R.id.img_left);
+        rightIcon = findViewById(R.id.img_right);
+        titleIcon = findViewById(R.id.img_title);
+        rightText = findViewById(R.id.ib_right);
+        titleText = findViewById(R.id.tv_title);
 
         // title所具有的属性
         titleText.setTextColor(getResources().getColor(array.getResourceId(R.styleable.Title_title_text_color, R.color.white)));

@@ -94,9 +94,8 @@ public class WagonsWebView extends WebView implements View.OnClickListener {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.setJavaScriptEnabled(true);
 
-        WebChromeClient chromeClient = new WebChromeClient() {
-        };
-        setWebChromeClient(chromeClient);
+        setWebChromeClient(new WebChromeClient() {
+        });
 
         WebViewClient client = new WebViewClient() {
             @Override
@@ -166,7 +165,7 @@ public class WagonsWebView extends WebView implements View.OnClickListener {
 
         AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0);
         errorView = View.inflate(this.context, R.layout.item_webview_error, null);
-        retryLayout = (LinearLayout) errorView.findViewById(R.id.ll_retry_load);
+        retryLayout = errorView.findViewById(R.id.ll_retry_load);
         retryLayout.setOnClickListener(this);
         errorView.setVisibility(View.GONE);
         addView(errorView, layoutParams);

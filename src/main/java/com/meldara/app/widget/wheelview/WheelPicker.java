@@ -17,8 +17,8 @@ public class WheelPicker {
     private List<String> minutes; //如 "30分"
 
     public WheelPicker(View view) {
-        hourPicker = (NumberPicker) view.findViewById(R.id.wheel_hour);
-        minutePicker = (NumberPicker) view.findViewById(R.id.wheel_minute);
+        hourPicker = view.findViewById(R.id.wheel_hour);
+        minutePicker = view.findViewById(R.id.wheel_minute);
     }
 
     public void setItems(List<String> hours, List<String> minutes) {

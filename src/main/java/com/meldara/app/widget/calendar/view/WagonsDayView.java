@@ -50,8 +50,8 @@ public class WagonsDayView extends RelativeLayout {
 
     private void init(Context context) {
         setupLayoutResource(R.layout.item_calendar_day_layout);
-        dateView = (TextView) findViewById(R.id.date);
-        statusView = (TextView) findViewById(R.id.status);
+        dateView = findViewById(R.id.date);
+        statusView = findViewById(R.id.status);
         selectedBackground = findViewById(R.id.selected_background);
     }
 
