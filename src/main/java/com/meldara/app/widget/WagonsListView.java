@@ -78,8 +78,8 @@ public class WagonsListView extends PullToRefreshListView {
                         showLoadMore();
                         if (loadMoreListener != null) {
                             // The listener fires on every scroll-state change at the bottom while
-                            // loadState stays STATE_LOAD_MORE, so the caller needs to change the state to stop
-                            // repeat loads.
+                            // loadState stays STATE_LOAD_MORE, so the caller needs to change the
+                            // state to stop repeat loads.
                             loadMoreListener.onLoadMore();
                         }
                     }
